@@ -51,6 +51,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     public static String nativeAdId = "";
     public static String bannerAdId = "";
     public static String billingPublicKey = "";
+    public static String gameServerUrl = "https://api.gamehost.example/";
     private static String logTag = CooYoUnityGameActivity.class.getName();
     //google play games
     private GoogleApiClient googleApiClient;
@@ -225,7 +226,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
                 com.badlogic.gdx.gdpr.e.a_5,
                 com.badlogic.gdx.gdpr.e.g,
                 com.badlogic.gdx.gdpr.e.e
-        ).a("https://api.gamehost.example/privacypolicy/" + developerId + "privacypolicy.html").a(false).a(new String[]{gdprTestDeviceId})
+        ).a(gameServerUrl + "privacypolicy/" + developerId + "privacypolicy.html").a(false).a(new String[]{gdprTestDeviceId})
                 .b(true).a(true,true).a(5, 5);
         b_2.a().a(this,gdprSetup);
 
@@ -572,7 +573,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         String platform = com.badlogic.gdx.e.a_2.b(this);
 
         // verify on a background thread
-        final String url = "https://api.gamehost.example/checkiap.jsp?dev=" + developerId + "&sku=" + sku + "&token=" + token + "&plat=" + platform;
+        final String url = gameServerUrl + "checkiap.jsp?dev=" + developerId + "&sku=" + sku + "&token=" + token + "&plat=" + platform;
         new Thread()
         {
             public void run()

@@ -1,0 +1,76 @@
+package com.badlogic.gdx.a;
+
+import android.app.*;
+import android.graphics.*;
+import android.widget.*;
+
+import com.badlogic.gdx.AdAdapter;
+import com.google.android.gms.ads.*;
+
+public class c_2 {
+    private final Activity activity;
+    private final AdAdapter adAdapter;
+    private final InterstitialAd interstitialAd;
+    private String watchId = "";
+
+    public c_2(Activity activity, String adUnitId, AdAdapter adAdapter) {
+        this.activity = activity;
+        this.adAdapter = adAdapter;
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                adAdapter.fullAdCloseCallBack(watchId);
+                c();
+            }
+        });
+    }
+
+    public void c() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public boolean b() {
+        return interstitialAd.isLoaded();
+    }
+
+    public boolean a() {
+        return !com.badlogic.gdx.c.b_2.ready(2).isEmpty();
+    }
+
+    public void a(String watchId) {
+        activity.runOnUiThread(() -> {
+            if (!b()) {
+                showHouseAd(watchId);
+                return;
+            }
+            this.watchId = watchId;
+            interstitialAd.show();
+        });
+    }
+
+    public void b(String id) {
+        activity.runOnUiThread(() -> showHouseAd(id));
+    }
+
+    private void showHouseAd(String id) {
+        if (!a()) return;
+        String[] ad = com.badlogic.gdx.c.b_2.ready(2).get(0);
+        ImageView image = new ImageView(activity);
+        image.setImageBitmap(BitmapFactory.decodeFile(com.badlogic.gdx.c.b_2.image(ad[2]).getPath()));
+        image.setOnClickListener(view -> com.badlogic.gdx.activity.a_2.a(ad[0]));
+        new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).setView(image).setNegativeButton("Close", null)
+                .setOnDismissListener(dialog -> adAdapter.fullAdCloseCallBack(id)).show();
+    }
+
+    // the interstitial has nothing to resume, pause or destroy
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void f() {
+    }
+}

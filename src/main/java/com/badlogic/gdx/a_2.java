@@ -1,0 +1,18 @@
+package com.badlogic.gdx;
+
+import android.app.*;
+
+public class a_2 extends AlertDialog {
+    private AdAdapter adAdapter;
+
+    public a_2(Activity activity) {
+        super(activity);
+        setMessage("Do you want to exit the game?");
+        setButton(BUTTON_POSITIVE, "Exit", (dialog, which) -> activity.finish());
+        setButton(BUTTON_NEGATIVE, "Cancel", (dialog, which) -> dismiss());
+    }
+
+    public void a(AdAdapter adapter) {
+        adAdapter = adapter;
+    }
+}

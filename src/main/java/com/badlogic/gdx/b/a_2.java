@@ -1,0 +1,22 @@
+package com.badlogic.gdx.b;
+
+import android.app.*;
+
+import com.google.android.gms.common.*;
+import com.google.android.gms.common.api.*;
+
+public class a_2 {
+    public static boolean a(Activity activity, GoogleApiClient client, ConnectionResult result, int requestCode, String errorMessage) {
+        if (result.hasResolution()) {
+            try {
+                result.startResolutionForResult(activity, requestCode);
+                return true;
+            } catch (Exception e) {
+                client.connect();
+                return false;
+            }
+        }
+        new AlertDialog.Builder(activity).setMessage(errorMessage).setNeutralButton(android.R.string.ok, null).show();
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package com.badlogic.gdx.c;
+
+import android.app.*;
+import android.content.*;
+
+import com.badlogic.gdx.activity.CooYoUnityGameActivity;
+
+import org.json.*;
+
+import java.io.*;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
+
+public class b_2 {
+    private static volatile List<String[]> houseAds = new ArrayList<>();
+    private static Activity activity;
+    private static boolean isBuyer;
+    private static SharedPreferences prefs;
+    private static String listQuery;
+
+    public static void a(Activity gameActivity, String platform, String version, boolean buyer, int orientation, SharedPreferences settings, String channel) {
+        activity = gameActivity;
+        isBuyer = buyer;
+        prefs = settings;
+        listQuery = "houseads.jsp?plat=" + platform + "&ver=" + version + "&channel=" + channel + "&orientation=" + orientation;
+    }
+
+    public static void c() {
+        houseAds = parse(prefs.getString("houseAds", ""));
+    }
+
+    public static void b() {
+        String url = CooYoUnityGameActivity.gameServerUrl;
+        new Thread(() -> {
+            String list = com.badlogic.gdx.activity.a_2.b(url + listQuery);
+            List<String[]> ads = parse(list);
+            if (ads.isEmpty()) return;
+            prefs.edit().putString("houseAds", list).apply();
+            for (String[] ad : ads) {
+                download(url, ad[1]);
+                download(url, ad[2]);
+            }
+            houseAds = ads;
+        }).start();
+    }
+
+    public static List<String[]> ready(int imageIndex) {
+        List<String[]> ready = new ArrayList<>();
+        for (String[] ad : houseAds) {
+            if (image(ad[imageIndex]).exists() && !(isBuyer && imageIndex == 2)) ready.add(ad);
+        }
+        return ready;
+    }
+
+    public static File image(String name) {
+        return new File(activity.getFilesDir(), name);
+    }
+
+    private static List<String[]> parse(String list) {
+        List<String[]> ads = new ArrayList<>();
+        try {
+            JSONArray games = new JSONArray(list);
+            for (int index = 0; index < games.length(); index++) {
+                JSONObject game = games.getJSONObject(index);
+                ads.add(new String[]{game.getString("package"), game.getString("icon"), game.getString("full")});
+            }
+        } catch (Exception e) {
+            ads.clear();
+        }
+        return ads;
+    }
+
+    private static void download(String url, String name) {
+        try (InputStream in = new URL(url + name).openStream()) {
+            Files.copy(in, image(name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,429 @@
+package com.badlogic.gdx.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+
+import com.android.vending.billing.*;
+import com.badlogic.gdx.AdAdapter;
+import com.badlogic.gdx.d.f;
+import com.badlogic.gdx.d.g;
+import com.badlogic.gdx.d.i;
+import com.badlogic.gdx.gdpr.GDPRSetup;
+import com.google.android.gms.ads.*;
+import com.google.android.gms.common.*;
+import com.google.android.gms.games.*;
+
+import gameserver.*;
+
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.lang.reflect.*;
+import java.util.*;
+import java.util.concurrent.locks.*;
+import java.util.function.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    static final GameServer server = new GameServer();
+    String serverUrl = server.url();
+    String[] adIds = {"ca-app-pub-1/1", "ca-app-pub-1/2", "ca-app-pub-1/3", "ca-app-pub-1/4"};
+    final List<String> callbacks = new ArrayList<>();
+    CooYoUnityGameActivity activity;
+
+    final AdAdapter adapter = (AdAdapter) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdAdapter.class}, (proxy, method, args) -> {
+        callbacks.add(method.getName() + (args == null ? "" : " " + args[0]));
+        System.out.println("AdAdapter: " + callbacks);
+        return null;
+    });
+
+    CooYoUnityGameActivity launch() {
+        CooYoUnityGameActivity.gameServerUrl = serverUrl;
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "Billing"), new PlayStoreBilling(RuntimeEnvironment.getApplication()));
+        return activity = Robolectric.buildActivity(CooYoUnityGameActivity.class).setup().get();
+    }
+
+    CooYoUnityGameActivity startGame() {
+        launch().initAdmobId(adIds[0], adIds[1], adIds[2], adIds[3], "the game's public key");
+        activity.initGame(new String[]{"noads", "coins"}, 1, "GooglePlay", adapter, "8765", "test-device");
+        activity.hideSplash();
+        activity.loadAd();
+        idle();
+        return activity;
+    }
+
+    static boolean waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            idle();
+            LockSupport.parkNanos(20_000_000);
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    static long logged(String text) {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.contains(text)).count();
+    }
+
+    static String deadUrl() {
+        GameServer down = new GameServer();
+        down.stop();
+        return down.url();
+    }
+
+    Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    View child(int index) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index);
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String button(int which) {
+        return dialog().getButton(which).getText().toString();
+    }
+
+    static void click(int which) {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    static int shownDialogs() {
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    List<View> icons() {
+        List<View> icons = new ArrayList<>();
+        for (int index = 0; child(index) != null; index++) {
+            if (child(index) instanceof ImageView) icons.add(child(index));
+        }
+        return icons;
+    }
+
+    static i purchase(String token) throws Exception {
+        return new i("{\"productId\":\"noads\",\"purchaseToken\":\"" + token + "\"}", "c2ln");
+    }
+
+    @Test
+    public void launchShowsSplashFullScreenKeepsUuidAndHideSplashRemovesItOnce() {
+        prefs("setting").edit().putBoolean("isRate", true).commit();
+        launch();
+        View splash = ((ViewGroup) child(0)).getChildAt(0);
+        assertEquals(com.badlogic.gdx.e.b_2.a(activity), new Point(splash.getLayoutParams().width, splash.getLayoutParams().height));
+        assertTrue(splash.getBackground() != null && (activity.getWindow().getAttributes().flags & 1024) != 0);
+        assertTrue(activity.isRate() && !activity.isBuyer());
+        String uuid = prefs("setting").getString("uuid", "");
+        launch().hideSplash();
+        activity.hideSplash();
+        idle();
+        assertTrue(uuid.length() == 36 && uuid.equals(prefs("setting").getString("uuid", "")));
+        assertNull(((ViewGroup) child(0)).getChildAt(0));
+    }
+
+    @Test
+    public void start() {
+        waitFor(startGame()::isHaveHouseFullAd);
+        for (int index = 0; child(index) != null; index++) {
+            System.out.println("view: " + child(index) + " shown: " + child(index).isShown());
+        }
+        System.out.println("dialog: " + shadowOf(dialog()).getMessage());
+        assertEquals("initOver", callbacks.get(0));
+    }
+
+    @Test
+    public void toastShows() {
+        launch().showMsgToast("Hello");
+        idle();
+        assertEquals("Hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orientationFollowsTheGame() {
+        startGame().onConfigurationChanged(null);
+        assertEquals(1, activity.getRequestedOrientation());
+        activity.orientation = 2;
+        activity.onConfigurationChanged(null);
+        assertEquals(0, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void firstStartAsksForConsent() {
+        startGame();
+        String message = shadowOf(dialog()).getMessage().toString();
+        assertTrue(message.contains("AdMob") && message.contains("Umeng") && message.contains("Google Play"));
+        assertTrue(message.contains(server.url() + "privacypolicy/8765privacypolicy.html"));
+        assertEquals("Personalised ads", button(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    @Test
+    public void consentIsStoredAndNotAskedAgain() {
+        startGame();
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("NON_PERSONAL_CONSENT_ONLY", prefs("gdpr").getString("consent", ""));
+        int shown = shownDialogs();
+        startGame();
+        assertEquals(shown, shownDialogs());
+    }
+
+    @Test
+    public void setupDecidesNoConsentAndCancel() {
+        startGame();
+        assertTrue(!shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).isEmpty());
+        com.badlogic.gdx.gdpr.b_2.a().a(activity, new GDPRSetup().a(true).b(false), "UNKNOWN");
+        assertTrue(shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).equals("No consent"));
+    }
+
+    @Test
+    public void billingSetupQueriesInventoryAndPurchasesUpdatedQueriesAgain() {
+        startGame();
+        assertTrue(waitFor(() -> logged("Query inventory finished.") == 1));
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver instanceof com.badlogic.gdx.d.d);
+        activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        assertTrue(waitFor(() -> logged("Query inventory finished.") == 2));
+    }
+
+    @Test
+    public void cancelledPurchaseIsAFailure() {
+        startGame().buyItem("noads");
+        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(10001, 0, null);
+        assertTrue(logged("Error purchasing") == 1 && !activity.isBuyer());
+    }
+
+    @Test
+    public void serverAnswerDecidesTheBuyer() throws Exception {
+        startGame().showBannerAdView("top");
+        activity.showNativeAdView("n1");
+        activity.verifyPurchase(purchase("t1"));
+        assertTrue(waitFor(() -> logged("Consumption finished") == 1) && !activity.isBuyer());
+        server.markPaid("t2");
+        activity.verifyPurchase(purchase("t2"));
+        assertTrue(waitFor(activity::isBuyer) && prefs("setting").getBoolean("isBuyer", false) && callbacks.contains("paySuccssCallBack noads"));
+        assertEquals("Payment is processed success!", ShadowToast.getTextOfLatestToast());
+        assertFalse(child(1).isShown() || child(2).isShown());
+        CooYoUnityGameActivity.gameServerUrl = deadUrl();
+        activity.verifyPurchase(purchase("t2"));
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Network error")));
+    }
+
+    @Test
+    public void buyerGetsNoInterstitialOrNativeAd() {
+        prefs("setting").edit().putBoolean("isBuyer", true).commit();
+        startGame().showNativeAdView("n1");
+        assertTrue(!activity.isFullAdLoaded() && child(1).getBackground() == null && activity.isVideoAdLoaded());
+    }
+
+    @Test
+    public void purchaseResultRules() {
+        f helper = startGame().billingHelper;
+        List<g> results = new ArrayList<>();
+        f.c_2 listener = (result, purchase) -> results.add(result);
+        helper.a(activity, "noads", 10001, listener);
+        assertFalse(helper.a(10002, -1, new Intent()));
+        assertTrue(helper.a(10001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{}").putExtra("INAPP_DATA_SIGNATURE", "c2ln")));
+        helper.a(activity, "noads", 10001, listener);
+        assertTrue(helper.a(10001, -1, new Intent().putExtra("RESPONSE_CODE", 6)));
+        assertTrue(results.toString().equals("[IabResult: response -1003, IabResult: response 6]"));
+    }
+
+    @Test
+    public void interstitialShowsClosesAndReloads() {
+        assertTrue(startGame().isFullAdLoaded());
+        activity.showFullAd("w1");
+        idle();
+        activity.showFullAd("w2");
+        assertEquals("[initOver, fullAdCloseCallBack w1, fullAdCloseCallBack w2]", callbacks.toString());
+    }
+
+    @Test
+    public void videoRewardsAndReloads() {
+        assertTrue(startGame().isVideoAdLoaded());
+        activity.showVideoAd("v1");
+        idle();
+        assertTrue(callbacks.contains("videoAdRewardCallBack") && activity.isVideoAdLoaded());
+    }
+
+    @Test
+    public void bannerShowsAtItsEdgeHidesAndRetriesAfter30Seconds() {
+        adIds[3] = "";
+        startGame().showBannerAdView("top");
+        RelativeLayout.LayoutParams banner = (RelativeLayout.LayoutParams) child(2).getLayoutParams();
+        assertTrue(banner.getRule(RelativeLayout.ALIGN_PARENT_TOP) != 0 && child(2).isShown());
+        activity.showBannerAdView("bottom");
+        assertTrue(banner.getRule(RelativeLayout.ALIGN_PARENT_TOP) == 0 && banner.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0);
+        activity.hideBannerAdView();
+        ((AdView) child(2)).setAdUnitId("ca-app-pub-1/4");
+        activity.update(29);
+        idle();
+        assertTrue(!child(2).isShown() && child(2).getBackground() == null);
+        activity.update(1);
+        idle();
+        assertNotNull(child(2).getBackground());
+    }
+
+    @Test
+    public void nativeAdShowsAndHides() {
+        startGame().showNativeAdView("n1");
+        assertTrue(child(1).isShown() && child(1).getBackground() != null);
+        activity.hideNativeAdView();
+        assertFalse(child(1).isShown());
+    }
+
+    @Test
+    public void emptyAdUnitIdsShowNothing() {
+        adIds = new String[]{"", "", "", ""};
+        startGame().showVideoAd("v1");
+        activity.showNativeAdView("n1");
+        activity.showBannerAdView("top");
+        assertTrue(callbacks.size() == 1 && child(1).getBackground() == null && child(2).getBackground() == null);
+    }
+
+    @Test
+    public void pauseAndResumeLeaveTheAdsWorking() {
+        launch().onPause();
+        activity.onResume();
+        startGame().onPause();
+        activity.onResume();
+        activity.showVideoAd("v1");
+        assertTrue(callbacks.contains("videoAdRewardCallBack"));
+    }
+
+    @Test
+    public void houseAdListIsFetchedAndKnownAtTheNextStart() {
+        assertTrue(waitFor(startGame()::isHaveHouseFullAd));
+        serverUrl = deadUrl();
+        assertTrue(startGame().isHaveHouseFullAd());
+    }
+
+    @Test
+    public void iconsShowAtTheirPlacesAndOpenTheStore() {
+        startGame();
+        waitFor(() -> com.badlogic.gdx.c.b_2.ready(1).size() == 2);
+        activity.showIconAdViewInRightBottom("menu", 30, 40);
+        activity.showIconAdViewInBottom("menu", 50);
+        RelativeLayout.LayoutParams corner = (RelativeLayout.LayoutParams) icons().get(0).getLayoutParams();
+        assertTrue(corner.getRule(RelativeLayout.ALIGN_PARENT_RIGHT) * corner.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM) != 0 && corner.rightMargin == 30 && corner.bottomMargin == 40);
+        assertEquals(3, icons().size());
+        icons().get(1).performClick();
+        assertEquals("market://details?id=com.example.puzzle", nextStarted().getDataString());
+        activity.hideIconAdView();
+        assertTrue(icons().isEmpty());
+    }
+
+    @Test
+    public void houseFullAdOpensTheStoreAndReportsItsClose() {
+        assertTrue(waitFor(startGame()::isHaveHouseFullAd));
+        activity.showHouseFullAd("h1");
+        shadowOf(dialog()).getView().performClick();
+        assertEquals("market://details?id=com.example.puzzle", nextStarted().getDataString());
+        click(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(callbacks.contains("fullAdCloseCallBack h1"));
+    }
+
+    @Test
+    public void noHouseAdsForABuyerOrWithoutServer() {
+        serverUrl = deadUrl();
+        startGame().showIconAdViewInLeft("menu", 0, 0);
+        assertTrue(icons().isEmpty());
+        prefs("setting").edit().putBoolean("isBuyer", true).commit();
+        serverUrl = server.url();
+        startGame();
+        assertTrue(waitFor(() -> !com.badlogic.gdx.c.b_2.ready(1).isEmpty()) && !activity.isHaveHouseFullAd());
+    }
+
+    @Test
+    public void signInTellsTheGame() {
+        startGame().initAchievementAPIClient();
+        assertTrue(activity.isAchievementAPIClientEnable() && callbacks.contains("googlePlayGameConnectCallBack"));
+    }
+
+    @Test
+    public void scoresAboveZeroAchievementsAndClampedStepsReachTheService() {
+        startGame().initAchievementAPIClient();
+        activity.leaderboardSubmit("lb1", 120);
+        activity.leaderboardSubmit("lb0", 0);
+        activity.achievementUnlock("a1");
+        activity.achievementSetValue("a2", 7, 5);
+        assertEquals("{lb1=120} [a1] {a2=5}", Games.Leaderboards.scores + " " + Games.Achievements.unlocked + " " + Games.Achievements.steps);
+    }
+
+    @Test
+    public void gameDialogsConnectFirstThenStart() {
+        startGame().showLeaderBoardDialog();
+        assertTrue(activity.isAchievementAPIClientEnable() && nextStarted() == null);
+        activity.showLeaderBoardDialog();
+        activity.showAchievementDialog();
+        assertTrue(nextStarted().getAction().endsWith("ACHIEVEMENTS") && nextStarted().getAction().endsWith("LEADERBOARDS"));
+    }
+
+    @Test
+    public void connectionFailureIsResolved() {
+        startGame().onConnectionFailed(new ConnectionResult(4, PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
+        assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(9001, -1, null);
+        assertTrue(activity.isAchievementAPIClientEnable());
+        startGame().onConnectionFailed(new ConnectionResult(4, null));
+        assertEquals("Other error", shadowOf(dialog()).getMessage());
+    }
+
+    @Test
+    public void openRateMarksRatedAndOpensTheStore() {
+        startGame().openRate();
+        assertEquals("market://details?id=com.badlogic.gdx", nextStarted().getDataString());
+        assertTrue(launch().isRate());
+    }
+
+    @Test
+    public void rateDialogRatesOnRateMeOnly() {
+        startGame().openSystemRateDialog();
+        click(AlertDialog.BUTTON_NEUTRAL);
+        assertFalse(activity.isRate());
+        activity.openSystemRateDialog();
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.isRate() && nextStarted().getDataString().equals("market://details?id=com.badlogic.gdx"));
+        int shown = shownDialogs();
+        activity.openSystemRateDialog();
+        assertEquals(shown, shownDialogs());
+    }
+
+    @Test
+    public void moreGamesOpensTheDeveloperPage() {
+        startGame().openMoreGame();
+        assertEquals("market://dev?id=8765", nextStarted().getDataString());
+    }
+
+    @Test
+    public void exitDialogTogglesAndExits() {
+        startGame().exitGame();
+        AlertDialog exit = dialog();
+        activity.exitGame();
+        assertFalse(exit.isShowing());
+        activity.exitGame();
+        assertTrue(exit.isShowing());
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+}
