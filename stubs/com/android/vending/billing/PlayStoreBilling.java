@@ -16,7 +16,7 @@ public class PlayStoreBilling extends IInAppBillingService.Stub {
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return apiVersion == 3 ? 0 : 3;
+        return 0;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class c_2 {
                 .setOnDismissListener(dialog -> adAdapter.fullAdCloseCallBack(id)).show();
     }
 
-    // the interstitial has nothing to resume, pause or destroy
+    // nothing to resume, pause or destroy
     public void d() {
     }
 

@@ -32,14 +32,15 @@ public class b_2 {
 
     public static void b() {
         String url = CooYoUnityGameActivity.gameServerUrl;
+        File dir = activity.getFilesDir();
         new Thread(() -> {
             String list = com.badlogic.gdx.activity.a_2.b(url + listQuery);
             List<String[]> ads = parse(list);
             if (ads.isEmpty()) return;
             prefs.edit().putString("houseAds", list).apply();
             for (String[] ad : ads) {
-                download(url, ad[1]);
-                download(url, ad[2]);
+                download(url + ad[1], new File(dir, ad[1]));
+                download(url + ad[2], new File(dir, ad[2]));
             }
             houseAds = ads;
         }).start();
@@ -71,9 +72,9 @@ public class b_2 {
         return ads;
     }
 
-    private static void download(String url, String name) {
-        try (InputStream in = new URL(url + name).openStream()) {
-            Files.copy(in, image(name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    private static void download(String url, File file) {
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,8 +55,8 @@ public class GameTest {
     }
 
     CooYoUnityGameActivity startGame() {
-        launch().initAdmobId(adIds[0], adIds[1], adIds[2], adIds[3], "the game's public key");
-        activity.initGame(new String[]{"noads", "coins"}, 1, "GooglePlay", adapter, "8765", "test-device");
+        launch().initAdmobId(adIds[0], adIds[1], adIds[2], adIds[3], "public key");
+        activity.initGame(new String[]{"noads", "coins"}, 1, "GooglePlay", adapter, "8765", "device");
         activity.hideSplash();
         activity.loadAd();
         idle();
