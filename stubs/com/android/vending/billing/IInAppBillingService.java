@@ -1,4 +1,4 @@
-// Stand-in for the Play Store's in-app billing service interface (version 3): the calls the app makes.
+// Stand-in for the Play Store's in-app billing service interface, version 3.
 package com.android.vending.billing;
 
 import android.os.*;

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's ad request: an empty ad unit id fails (error 1), any other loads, on the main thread.
+// Stand-in for AdMob's ad request: an empty ad unit id fails, any other loads.
 package com.google.android.gms.ads;
 
 import android.os.*;

@@ -16,7 +16,7 @@ public class a_2 {
                 return false;
             }
         }
-        new AlertDialog.Builder(activity).setMessage(errorMessage).setNeutralButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(activity).setMessage(errorMessage).show();
         return false;
     }
 }

@@ -63,6 +63,12 @@ public class GameTest {
         return activity;
     }
 
+    @After
+    public void settle() {
+        LockSupport.parkNanos(100_000_000);
+        idle();
+    }
+
     static boolean waitFor(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             idle();
