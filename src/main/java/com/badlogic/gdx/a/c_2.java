@@ -64,7 +64,6 @@ public class c_2 {
                 .setOnDismissListener(dialog -> adAdapter.fullAdCloseCallBack(id)).show();
     }
 
-    // nothing to resume, pause or destroy
     public void d() {
     }
 

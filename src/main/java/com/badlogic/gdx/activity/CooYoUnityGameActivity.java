@@ -407,20 +407,20 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         runOnUiThread(() -> reportItemPurchase(item,amount,priceInCurrency));
     }
 
-    private static void reportPay(double cash, double coin){
-        UMGameAgent.pay(cash,coin,1);
+    private static void reportPay(double cash, double coin, int source){
+        UMGameAgent.pay(cash,coin,source);
     }
 
     public void pay(final double cash, final double coin,int source) {
-        runOnUiThread(() -> reportPay(cash,coin));
+        runOnUiThread(() -> reportPay(cash,coin,source));
     }
 
-    private static void reportPayWithItem(double cash, String item, int amount, double priceInCurrency){
-        UMGameAgent.pay(cash,item,amount,priceInCurrency,1);
+    private static void reportPayWithItem(double cash, String item, int amount, double priceInCurrency, int source){
+        UMGameAgent.pay(cash,item,amount,priceInCurrency,source);
     }
 
     public void pay(final double cash, final String item, final int amount, final double priceInCurrency,int source) {
-        runOnUiThread(() -> reportPayWithItem(cash,item,amount,priceInCurrency));
+        runOnUiThread(() -> reportPayWithItem(cash,item,amount,priceInCurrency,source));
     }
 
     // 设置ID
@@ -608,7 +608,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     protected void onStart() {
         super.onStart();
         try {
-            googleApiClient = new GoogleApiClient.Builder(this)
+            if (googleApiClient == null) googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(Games.API).addScope(Games.SCOPE_GAMES)

@@ -363,6 +363,7 @@ public class GameTest {
     @Test
     public void signInTellsTheGame() {
         startGame().initAchievementAPIClient();
+        activity.onStart();
         assertTrue(activity.isAchievementAPIClientEnable() && callbacks.contains("googlePlayGameConnectCallBack"));
     }
 
