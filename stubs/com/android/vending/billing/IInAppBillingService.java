@@ -13,12 +13,8 @@ public interface IInAppBillingService extends IInterface {
     int consumePurchase(int apiVersion, String packageName, String purchaseToken);
 
     abstract class Stub extends Binder implements IInAppBillingService {
-        public Stub() {
-            attachInterface(this, "IInAppBillingService");
-        }
-
         public static IInAppBillingService asInterface(IBinder binder) {
-            return binder == null ? null : (IInAppBillingService) binder.queryLocalInterface("IInAppBillingService");
+            return (IInAppBillingService) binder;
         }
 
         @Override

@@ -3,8 +3,6 @@ package com.badlogic.gdx;
 import android.app.*;
 
 public class a_2 extends AlertDialog {
-    private AdAdapter adAdapter;
-
     public a_2(Activity activity) {
         super(activity);
         setMessage("Do you want to exit the game?");
@@ -13,6 +11,5 @@ public class a_2 extends AlertDialog {
     }
 
     public void a(AdAdapter adapter) {
-        adAdapter = adapter;
     }
 }

@@ -3,7 +3,7 @@ package com.badlogic.gdx.d;
 import android.app.*;
 import android.content.*;
 import android.os.*;
-import android.util.*;
+import android.util.Base64;
 
 import com.android.vending.billing.*;
 
@@ -28,7 +28,6 @@ public class f {
     private final Context context;
     private final String publicKey;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean debugLogging;
     private IInAppBillingService service;
     private ServiceConnection connection;
     private int purchaseRequestCode;
@@ -40,7 +39,6 @@ public class f {
     }
 
     public void a(boolean debug) {
-        debugLogging = debug;
     }
 
     public void a(Consumer<g> listener) {
@@ -52,7 +50,6 @@ public class f {
                 try {
                     response = service.isBillingSupported(3, context.getPackageName(), "inapp");
                 } catch (Exception ex) {
-                    log("Billing service unavailable: " + ex);
                 }
                 listener.accept(new g(response));
             }
@@ -76,7 +73,7 @@ public class f {
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 for (int index = 0; index < data.size(); index++) {
                     if (verify(data.get(index), signatures.get(index))) {
-                        i purchase = new i(data.get(index), signatures.get(index));
+                        i purchase = new i(data.get(index));
                         inventory.put(purchase.b(), purchase);
                     }
                 }
@@ -121,7 +118,7 @@ public class f {
             if (response != 0 || !verify(purchaseData, signature)) {
                 listener.a(new g(response != 0 ? response : -1003), null);
             } else {
-                listener.a(new g(0), new i(purchaseData, signature));
+                listener.a(new g(0), new i(purchaseData));
             }
         } catch (Exception ex) {
             listener.a(new g(-1002), null);
@@ -155,12 +152,7 @@ public class f {
             verifier.update(purchaseData.getBytes());
             return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
         } catch (Exception ex) {
-            log("Signature not verified: " + ex);
             return false;
         }
-    }
-
-    private void log(String message) {
-        if (debugLogging) Log.d("f", message);
     }
 }

@@ -7,7 +7,7 @@ public class i {
     private final int purchaseState;
     private final String token;
 
-    public i(String json, String signature) throws JSONException {
+    public i(String json) throws JSONException {
         JSONObject purchase = new JSONObject(json);
         sku = purchase.getString("productId");
         purchaseState = purchase.optInt("purchaseState");

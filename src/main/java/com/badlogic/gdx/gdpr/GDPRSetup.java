@@ -5,11 +5,6 @@ public class GDPRSetup {
     String policyLink = "";
     boolean allowNoConsent;
     boolean forceSelection;
-    String[] testDeviceIds;
-    boolean checkRequestLocation;
-    boolean useLocationFallback;
-    int connectTimeout;
-    int readTimeout;
 
     public GDPRSetup(e... networks) {
         this.networks = networks;
@@ -26,7 +21,6 @@ public class GDPRSetup {
     }
 
     public GDPRSetup a(String[] testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
         return this;
     }
 
@@ -36,14 +30,10 @@ public class GDPRSetup {
     }
 
     public GDPRSetup a(boolean checkRequestLocation, boolean useLocationFallback) {
-        this.checkRequestLocation = checkRequestLocation;
-        this.useLocationFallback = useLocationFallback;
         return this;
     }
 
     public GDPRSetup a(int connectTimeout, int readTimeout) {
-        this.connectTimeout = connectTimeout;
-        this.readTimeout = readTimeout;
         return this;
     }
 }

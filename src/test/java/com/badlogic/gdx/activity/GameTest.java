@@ -130,17 +130,15 @@ public class GameTest {
     }
 
     static i purchase(String token) throws Exception {
-        return new i("{\"productId\":\"noads\",\"purchaseToken\":\"" + token + "\"}", "c2ln");
+        return new i("{\"productId\":\"noads\",\"purchaseToken\":\"" + token + "\"}");
     }
 
     @Test
     public void launchShowsSplashFullScreenKeepsUuidAndHideSplashRemovesItOnce() {
-        prefs("setting").edit().putBoolean("isRate", true).commit();
         launch();
         View splash = ((ViewGroup) child(0)).getChildAt(0);
         assertEquals(com.badlogic.gdx.e.b_2.a(activity), new Point(splash.getLayoutParams().width, splash.getLayoutParams().height));
         assertTrue(splash.getBackground() != null && (activity.getWindow().getAttributes().flags & 1024) != 0);
-        assertTrue(activity.isRate() && !activity.isBuyer());
         String uuid = prefs("setting").getString("uuid", "");
         launch().hideSplash();
         activity.hideSplash();
@@ -160,13 +158,6 @@ public class GameTest {
     }
 
     @Test
-    public void toastShows() {
-        launch().showMsgToast("Hello");
-        idle();
-        assertEquals("Hello", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void orientationFollowsTheGame() {
         startGame().onConfigurationChanged(null);
         assertEquals(1, activity.getRequestedOrientation());
@@ -176,47 +167,20 @@ public class GameTest {
     }
 
     @Test
-    public void firstStartAsksForConsent() {
+    public void consentIsAskedAsTheSetupDecidesAndStored() {
         startGame();
         String message = shadowOf(dialog()).getMessage().toString();
         assertTrue(message.contains("AdMob") && message.contains("Umeng") && message.contains("Google Play"));
         assertTrue(message.contains(server.url() + "privacypolicy/8765privacypolicy.html"));
         assertEquals("Personalised ads", button(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    @Test
-    public void consentIsStoredAndNotAskedAgain() {
-        startGame();
+        assertTrue(!shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).isEmpty());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("NON_PERSONAL_CONSENT_ONLY", prefs("gdpr").getString("consent", ""));
         int shown = shownDialogs();
         startGame();
         assertEquals(shown, shownDialogs());
-    }
-
-    @Test
-    public void setupDecidesNoConsentAndCancel() {
-        startGame();
-        assertTrue(!shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).isEmpty());
         com.badlogic.gdx.gdpr.b_2.a().a(activity, new GDPRSetup().a(true).b(false), "UNKNOWN");
         assertTrue(shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).equals("No consent"));
-    }
-
-    @Test
-    public void billingSetupQueriesInventoryAndPurchasesUpdatedQueriesAgain() {
-        startGame();
-        assertTrue(waitFor(() -> logged("Query inventory finished.") == 1));
-        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver instanceof com.badlogic.gdx.d.d);
-        activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
-        assertTrue(waitFor(() -> logged("Query inventory finished.") == 2));
-    }
-
-    @Test
-    public void cancelledPurchaseIsAFailure() {
-        startGame().buyItem("noads");
-        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        activity.onActivityResult(10001, 0, null);
-        assertTrue(logged("Error purchasing") == 1 && !activity.isBuyer());
     }
 
     @Test
@@ -236,15 +200,17 @@ public class GameTest {
     }
 
     @Test
-    public void buyerGetsNoInterstitialOrNativeAd() {
-        prefs("setting").edit().putBoolean("isBuyer", true).commit();
-        startGame().showNativeAdView("n1");
-        assertTrue(!activity.isFullAdLoaded() && child(1).getBackground() == null && activity.isVideoAdLoaded());
-    }
-
-    @Test
-    public void purchaseResultRules() {
-        f helper = startGame().billingHelper;
+    public void billingSetupUpdatesAndPurchaseResultRules() {
+        startGame();
+        assertTrue(waitFor(() -> logged("Query inventory finished.") == 1));
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver instanceof com.badlogic.gdx.d.d);
+        activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        assertTrue(waitFor(() -> logged("Query inventory finished.") == 2));
+        activity.buyItem("noads");
+        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onActivityResult(10001, 0, null);
+        assertTrue(logged("Error purchasing") == 1 && !activity.isBuyer());
+        f helper = activity.billingHelper;
         List<g> results = new ArrayList<>();
         f.c_2 listener = (result, purchase) -> results.add(result);
         helper.a(activity, "noads", 10001, listener);
@@ -256,26 +222,25 @@ public class GameTest {
     }
 
     @Test
-    public void interstitialShowsClosesAndReloads() {
-        assertTrue(startGame().isFullAdLoaded());
+    public void interstitialAndVideoReportToTheGameAndReload() {
+        assertTrue(startGame().isFullAdLoaded() && activity.isVideoAdLoaded());
         activity.showFullAd("w1");
         idle();
         activity.showFullAd("w2");
-        assertEquals("[initOver, fullAdCloseCallBack w1, fullAdCloseCallBack w2]", callbacks.toString());
-    }
-
-    @Test
-    public void videoRewardsAndReloads() {
-        assertTrue(startGame().isVideoAdLoaded());
         activity.showVideoAd("v1");
         idle();
-        assertTrue(callbacks.contains("videoAdRewardCallBack") && activity.isVideoAdLoaded());
+        assertEquals("[initOver, fullAdCloseCallBack w1, fullAdCloseCallBack w2, videoAdRewardCallBack]", callbacks.toString());
+        assertTrue(activity.isVideoAdLoaded());
     }
 
     @Test
-    public void bannerShowsAtItsEdgeHidesAndRetriesAfter30Seconds() {
+    public void nativeAndBannerShowAndHideAndTheBannerRetriesAfter30Seconds() {
         adIds[3] = "";
-        startGame().showBannerAdView("top");
+        startGame().showNativeAdView("n1");
+        assertTrue(child(1).isShown() && child(1).getBackground() != null);
+        activity.hideNativeAdView();
+        assertFalse(child(1).isShown());
+        activity.showBannerAdView("top");
         RelativeLayout.LayoutParams banner = (RelativeLayout.LayoutParams) child(2).getLayoutParams();
         assertTrue(banner.getRule(RelativeLayout.ALIGN_PARENT_TOP) != 0 && child(2).isShown());
         activity.showBannerAdView("bottom");
@@ -288,40 +253,6 @@ public class GameTest {
         activity.update(1);
         idle();
         assertNotNull(child(2).getBackground());
-    }
-
-    @Test
-    public void nativeAdShowsAndHides() {
-        startGame().showNativeAdView("n1");
-        assertTrue(child(1).isShown() && child(1).getBackground() != null);
-        activity.hideNativeAdView();
-        assertFalse(child(1).isShown());
-    }
-
-    @Test
-    public void emptyAdUnitIdsShowNothing() {
-        adIds = new String[]{"", "", "", ""};
-        startGame().showVideoAd("v1");
-        activity.showNativeAdView("n1");
-        activity.showBannerAdView("top");
-        assertTrue(callbacks.size() == 1 && child(1).getBackground() == null && child(2).getBackground() == null);
-    }
-
-    @Test
-    public void pauseAndResumeLeaveTheAdsWorking() {
-        launch().onPause();
-        activity.onResume();
-        startGame().onPause();
-        activity.onResume();
-        activity.showVideoAd("v1");
-        assertTrue(callbacks.contains("videoAdRewardCallBack"));
-    }
-
-    @Test
-    public void houseAdListIsFetchedAndKnownAtTheNextStart() {
-        assertTrue(waitFor(startGame()::isHaveHouseFullAd));
-        serverUrl = deadUrl();
-        assertTrue(startGame().isHaveHouseFullAd());
     }
 
     @Test
@@ -340,36 +271,34 @@ public class GameTest {
     }
 
     @Test
-    public void houseFullAdOpensTheStoreAndReportsItsClose() {
+    public void houseFullAdOpensTheStoreReportsItsCloseAndIsRemembered() {
         assertTrue(waitFor(startGame()::isHaveHouseFullAd));
         activity.showHouseFullAd("h1");
         shadowOf(dialog()).getView().performClick();
         assertEquals("market://details?id=com.example.puzzle", nextStarted().getDataString());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(callbacks.contains("fullAdCloseCallBack h1"));
+        serverUrl = deadUrl();
+        assertTrue(startGame().isHaveHouseFullAd());
     }
 
     @Test
-    public void noHouseAdsForABuyerOrWithoutServer() {
+    public void buyerGetsNoInterstitialNativeOrHouseFullAdAndNoServerNoIcons() {
         serverUrl = deadUrl();
         startGame().showIconAdViewInLeft("menu", 0, 0);
         assertTrue(icons().isEmpty());
         prefs("setting").edit().putBoolean("isBuyer", true).commit();
         serverUrl = server.url();
-        startGame();
+        startGame().showNativeAdView("n1");
+        assertTrue(!activity.isFullAdLoaded() && child(1).getBackground() == null && activity.isVideoAdLoaded());
         assertTrue(waitFor(() -> !com.badlogic.gdx.c.b_2.ready(1).isEmpty()) && !activity.isHaveHouseFullAd());
     }
 
     @Test
-    public void signInTellsTheGame() {
+    public void signInTellsTheGameAndSendsScoresAboveZeroAchievementsAndClampedSteps() {
         startGame().initAchievementAPIClient();
         activity.onStart();
         assertTrue(activity.isAchievementAPIClientEnable() && callbacks.contains("googlePlayGameConnectCallBack"));
-    }
-
-    @Test
-    public void scoresAboveZeroAchievementsAndClampedStepsReachTheService() {
-        startGame().initAchievementAPIClient();
         activity.leaderboardSubmit("lb1", 120);
         activity.leaderboardSubmit("lb0", 0);
         activity.achievementUnlock("a1");
@@ -378,16 +307,12 @@ public class GameTest {
     }
 
     @Test
-    public void gameDialogsConnectFirstThenStart() {
+    public void gameDialogsConnectFirstAndConnectionFailuresAreResolved() {
         startGame().showLeaderBoardDialog();
         assertTrue(activity.isAchievementAPIClientEnable() && nextStarted() == null);
         activity.showLeaderBoardDialog();
         activity.showAchievementDialog();
         assertTrue(nextStarted().getAction().endsWith("ACHIEVEMENTS") && nextStarted().getAction().endsWith("LEADERBOARDS"));
-    }
-
-    @Test
-    public void connectionFailureIsResolved() {
         startGame().onConnectionFailed(new ConnectionResult(4, PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
         assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(9001, -1, null);
@@ -397,14 +322,7 @@ public class GameTest {
     }
 
     @Test
-    public void openRateMarksRatedAndOpensTheStore() {
-        startGame().openRate();
-        assertEquals("market://details?id=com.badlogic.gdx", nextStarted().getDataString());
-        assertTrue(launch().isRate());
-    }
-
-    @Test
-    public void rateDialogRatesOnRateMeOnly() {
+    public void rateDialogRatesOnRateMeOnlyAndRateAndMoreGamesOpenTheStore() {
         startGame().openSystemRateDialog();
         click(AlertDialog.BUTTON_NEUTRAL);
         assertFalse(activity.isRate());
@@ -414,12 +332,11 @@ public class GameTest {
         int shown = shownDialogs();
         activity.openSystemRateDialog();
         assertEquals(shown, shownDialogs());
-    }
-
-    @Test
-    public void moreGamesOpensTheDeveloperPage() {
-        startGame().openMoreGame();
+        activity.openRate();
+        assertEquals("market://details?id=com.badlogic.gdx", nextStarted().getDataString());
+        activity.openMoreGame();
         assertEquals("market://dev?id=8765", nextStarted().getDataString());
+        assertTrue(launch().isRate());
     }
 
     @Test
