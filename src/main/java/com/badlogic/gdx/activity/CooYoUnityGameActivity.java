@@ -62,7 +62,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     private SharedPreferences prefs;
     private String uuid = "";
     protected String[] skus = {"",""};
-    protected int orientation = 1;
+    protected int orientation = Configuration.ORIENTATION_PORTRAIT;
     protected String channel = "";
     protected AdAdapter adAdapter = null;
     public String developerId = "";
@@ -154,8 +154,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         super.onCreate(savedInstanceState);
         UMConfigure.init(this,UMConfigure.DEVICE_TYPE_PHONE,null);
         UMGameAgent.init(this);
-        MobclickAgent.EScenarioType type = MobclickAgent.EScenarioType.E_UM_GAME;
-        UMGameAgent.setScenarioType(this,type);
+        UMGameAgent.setScenarioType(this,MobclickAgent.EScenarioType.E_UM_GAME);
 
         // try open pref
         prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -196,10 +195,10 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     private void setFullscreenFlags(){
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(8);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // immersive mode is available from android 4.4
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -245,11 +244,9 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         nativeAdManager.f();
         bannerAdManager.d();
         //google billing
-        String base64EncodedPublicKey = billingPublicKey;
-
         try {
             Log.d(logTag, "Creating IAB helper.");
-            billingHelper = new f(this, base64EncodedPublicKey);
+            billingHelper = new f(this, billingPublicKey);
 
             // enable debug logging (for a production application, you should set this to false).
             billingHelper.a(true);
@@ -438,12 +435,12 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         runOnUiThread(MobclickAgent::onProfileSignOff);
     }
 
-    private static void reportPlayerLevel(int i){
-        UMGameAgent.setPlayerLevel(i);
+    private static void reportPlayerLevel(int level){
+        UMGameAgent.setPlayerLevel(level);
     }
 
-    public void setPlayerLevel(int i){
-        runOnUiThread(() -> reportPlayerLevel(i));
+    public void setPlayerLevel(int level){
+        runOnUiThread(() -> reportPlayerLevel(level));
     }
 
     // ************end u-meng part***************
@@ -468,7 +465,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             for(int index = 0; index < skus.length; index++) {
                 i ownedPurchase = inventory.a(skus[index]);
                 if(ownedPurchase != null && ownedPurchase.c() == 0){
-                    CooYoUnityGameActivity.this.verifyPurchase(ownedPurchase);
+                    verifyPurchase(ownedPurchase);
                 }
             }
             Log.d(logTag, "Initial inventory query finished; enabling main UI.");
@@ -518,10 +515,10 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     };
 
     @Override
-    public void startActivityForResult(Intent arg0, int arg1)
+    public void startActivityForResult(Intent intent, int requestCode)
     {
         try {
-            super.startActivityForResult(arg0, arg1);
+            super.startActivityForResult(intent, requestCode);
         } catch (Exception e){}
     }
 
@@ -579,7 +576,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             public void run()
             {
                 String ret = a_2.b(url);
-                if(!(ret.length() == 0 || ret.equals(""))){
+                if(!ret.isEmpty()){
                     if(ret.equals("loveyou")){
                         runOnUiThread(()->onPurchaseSuccess(purchase));
                     }
@@ -684,7 +681,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             // not handled, so handle it ourselves (here's where you'd
             // perform any handling of activity results not related to in-app
             // billing...
-            if(requestCode == 9001){
+            if(requestCode == RC_SIGN_IN){
                 Log.d(logTag, "onActivityResult with requestCode == RC_SIGN_IN, responseCode="
                         + resultCode + ", intent=" + intent);
                 isSignInRequested = false;
@@ -705,7 +702,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(orientation == 2){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -890,7 +887,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(logTag,
                 "onConnectionSuspended() called. Trying to reconnect.");
         googleApiClient.connect();

@@ -138,7 +138,7 @@ public class GameTest {
         launch();
         View splash = ((ViewGroup) child(0)).getChildAt(0);
         assertEquals(com.badlogic.gdx.e.b_2.a(activity), new Point(splash.getLayoutParams().width, splash.getLayoutParams().height));
-        assertTrue(splash.getBackground() != null && (activity.getWindow().getAttributes().flags & 1024) != 0);
+        assertTrue(splash.getBackground() != null && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         String uuid = prefs("setting").getString("uuid", "");
         launch().hideSplash();
         activity.hideSplash();
