@@ -5,6 +5,9 @@ import android.graphics.*;
 import android.view.*;
 import android.widget.*;
 
+import com.badlogic.gdx.activity.WebHelper;
+import com.badlogic.gdx.c.HouseAds;
+
 import java.util.*;
 
 public class b_2 {
@@ -34,7 +37,7 @@ public class b_2 {
     }
 
     public void a(String pos, int x) {
-        for (int index = 0; index < com.badlogic.gdx.c.b_2.ready(1).size(); index++) {
+        for (int index = 0; index < HouseAds.ready(1).size(); index++) {
             showIcon(index, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, x + index * iconSize(), 0);
         }
     }
@@ -47,12 +50,12 @@ public class b_2 {
     }
 
     private void showIcon(int index, int horizontalRule, int verticalRule, int x, int y) {
-        List<String[]> ads = com.badlogic.gdx.c.b_2.ready(1);
+        List<String[]> ads = HouseAds.ready(1);
         if (ads.isEmpty()) return;
         String[] ad = ads.get(index % ads.size());
         ImageView icon = new ImageView(activity);
-        icon.setImageBitmap(BitmapFactory.decodeFile(com.badlogic.gdx.c.b_2.image(ad[1]).getPath()));
-        icon.setOnClickListener(view -> com.badlogic.gdx.activity.a_2.a(ad[0]));
+        icon.setImageBitmap(BitmapFactory.decodeFile(HouseAds.image(ad[1]).getPath()));
+        icon.setOnClickListener(view -> WebHelper.openAppPage(ad[0]));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize(), iconSize());
         params.addRule(horizontalRule);
         params.addRule(verticalRule);

@@ -5,6 +5,8 @@ import android.graphics.*;
 import android.widget.*;
 
 import com.badlogic.gdx.AdAdapter;
+import com.badlogic.gdx.activity.WebHelper;
+import com.badlogic.gdx.c.HouseAds;
 import com.google.android.gms.ads.*;
 
 public class c_2 {
@@ -36,7 +38,7 @@ public class c_2 {
     }
 
     public boolean a() {
-        return !com.badlogic.gdx.c.b_2.ready(2).isEmpty();
+        return !HouseAds.ready(2).isEmpty();
     }
 
     public void a(String watchId) {
@@ -56,10 +58,10 @@ public class c_2 {
 
     private void showHouseAd(String id) {
         if (!a()) return;
-        String[] ad = com.badlogic.gdx.c.b_2.ready(2).get(0);
+        String[] ad = HouseAds.ready(2).get(0);
         ImageView image = new ImageView(activity);
-        image.setImageBitmap(BitmapFactory.decodeFile(com.badlogic.gdx.c.b_2.image(ad[2]).getPath()));
-        image.setOnClickListener(view -> com.badlogic.gdx.activity.a_2.a(ad[0]));
+        image.setImageBitmap(BitmapFactory.decodeFile(HouseAds.image(ad[2]).getPath()));
+        image.setOnClickListener(view -> WebHelper.openAppPage(ad[0]));
         new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).setView(image).setNegativeButton("Close", null)
                 .setOnDismissListener(dialog -> adAdapter.fullAdCloseCallBack(id)).show();
     }

@@ -27,10 +27,13 @@ import com.badlogic.gdx.AdAdapter;
 import com.badlogic.gdx.a.c_2;
 import com.badlogic.gdx.a.d;
 import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.b.BaseGameUtils;
+import com.badlogic.gdx.c.HouseAds;
 import com.badlogic.gdx.d.f;
 import com.badlogic.gdx.d.g;
 import com.badlogic.gdx.d.h;
 import com.badlogic.gdx.d.i;
+import com.badlogic.gdx.e.*;
 import com.badlogic.gdx.gdpr.GDPRSetup;
 import com.badlogic.gdx.gdpr.b_2;
 import com.google.android.gms.common.ConnectionResult;
@@ -162,12 +165,12 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         isBuyer = prefs.getBoolean("isBuyer", false);
         // try get uuid
         if(!prefs.contains("uuid")){
-            uuid = com.badlogic.gdx.e.c_2.a();
+            uuid = UuidUtils.randomUuid();
             prefs.edit().putString("uuid", uuid).apply();
         }else{
             uuid = prefs.getString("uuid", "");
             if(uuid.length() == 0){
-                uuid = com.badlogic.gdx.e.c_2.a();
+                uuid = UuidUtils.randomUuid();
                 prefs.edit().putString("uuid", uuid).apply();
             }
         }
@@ -184,7 +187,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             int id = getResources().getIdentifier("splash","drawable",getPackageName());
             splashView.setBackgroundResource(id);
             splashView.setScaleType(ScaleType.FIT_XY);
-            Point wSize = com.badlogic.gdx.e.b_2.a(this);
+            Point wSize = ScreenUtils.getScreenSize(this);
             int w = wSize.x;
             int h = wSize.y;
             mUnityPlayer.addView(splashView,w,h);
@@ -229,9 +232,9 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
                 .b(true).a(true,true).a(5, 5);
         b_2.a().a(this,gdprSetup);
 
-        com.badlogic.gdx.c.b_2.a(this, com.badlogic.gdx.e.a_2.b(this),com.badlogic.gdx.e.a_2.a(this),isBuyer,orientation,prefs,channel);
-        com.badlogic.gdx.c.b_2.c();
-        com.badlogic.gdx.c.b_2.b();
+        HouseAds.init(this, AppUtils.getPackageName(this),AppUtils.getVersionName(this),isBuyer,orientation,prefs,channel);
+        HouseAds.loadRemembered();
+        HouseAds.fetch();
 
         iconAdManager = new com.badlogic.gdx.a.b_2(this,rootLayout);
         fullAdManager = new c_2(this, interstitialAdId,adAdapter);
@@ -567,7 +570,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     boolean verifyPurchase(final i purchase){
         String sku = purchase.b();
         String token = purchase.d();
-        String platform = com.badlogic.gdx.e.a_2.b(this);
+        String platform = AppUtils.getPackageName(this);
 
         // verify on a background thread
         final String url = gameServerUrl + "checkiap.jsp?dev=" + developerId + "&sku=" + sku + "&token=" + token + "&plat=" + platform;
@@ -575,7 +578,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         {
             public void run()
             {
-                String ret = a_2.b(url);
+                String ret = WebHelper.httpGet(url);
                 if(!ret.isEmpty()){
                     if(ret.equals("loveyou")){
                         runOnUiThread(()->onPurchaseSuccess(purchase));
@@ -830,11 +833,11 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         isRated = true;
         editor.putBoolean("isRate",true);
         editor.commit();
-        a_2.a(this.getPackageName());
+        WebHelper.openAppPage(this.getPackageName());
     }
 
     public void openMoreGame() {
-        a_2.b();
+        WebHelper.openDeveloperPage();
     }
 
     public void openSystemRateDialog(){
@@ -862,7 +865,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         isRated = true;
         editor.putBoolean("isRate",true);
         editor.commit();
-        a_2.a(this.getPackageName());
+        WebHelper.openAppPage(this.getPackageName());
     }
 
     private static final int RC_SIGN_IN = 9001;
@@ -905,7 +908,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             shouldResolveOnFail = false;
             isSignInRequested = false;
 
-            isResolvingError = com.badlogic.gdx.b.a_2.a(this,
+            isResolvingError = BaseGameUtils.resolveConnectionFailure(this,
                     googleApiClient, connectionResult, RC_SIGN_IN, "Other error");
         }
     }

@@ -12,9 +12,11 @@ import android.widget.*;
 
 import com.android.vending.billing.*;
 import com.badlogic.gdx.AdAdapter;
+import com.badlogic.gdx.c.HouseAds;
 import com.badlogic.gdx.d.f;
 import com.badlogic.gdx.d.g;
 import com.badlogic.gdx.d.i;
+import com.badlogic.gdx.e.ScreenUtils;
 import com.badlogic.gdx.gdpr.GDPRSetup;
 import com.google.android.gms.ads.*;
 import com.google.android.gms.common.*;
@@ -137,7 +139,7 @@ public class GameTest {
     public void launchShowsSplashFullScreenKeepsUuidAndHideSplashRemovesItOnce() {
         launch();
         View splash = ((ViewGroup) child(0)).getChildAt(0);
-        assertEquals(com.badlogic.gdx.e.b_2.a(activity), new Point(splash.getLayoutParams().width, splash.getLayoutParams().height));
+        assertEquals(ScreenUtils.getScreenSize(activity), new Point(splash.getLayoutParams().width, splash.getLayoutParams().height));
         assertTrue(splash.getBackground() != null && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         String uuid = prefs("setting").getString("uuid", "");
         launch().hideSplash();
@@ -258,7 +260,7 @@ public class GameTest {
     @Test
     public void iconsShowAtTheirPlacesAndOpenTheStore() {
         startGame();
-        waitFor(() -> com.badlogic.gdx.c.b_2.ready(1).size() == 2);
+        waitFor(() -> HouseAds.ready(1).size() == 2);
         activity.showIconAdViewInRightBottom("menu", 30, 40);
         activity.showIconAdViewInBottom("menu", 50);
         RelativeLayout.LayoutParams corner = (RelativeLayout.LayoutParams) icons().get(0).getLayoutParams();
@@ -291,7 +293,7 @@ public class GameTest {
         serverUrl = server.url();
         startGame().showNativeAdView("n1");
         assertTrue(!activity.isFullAdLoaded() && child(1).getBackground() == null && activity.isVideoAdLoaded());
-        assertTrue(waitFor(() -> !com.badlogic.gdx.c.b_2.ready(1).isEmpty()) && !activity.isHaveHouseFullAd());
+        assertTrue(waitFor(() -> !HouseAds.ready(1).isEmpty()) && !activity.isHaveHouseFullAd());
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.badlogic.gdx.e;
 import android.app.*;
 import android.graphics.*;
 
-public class b_2 {
-    public static Point a(Activity activity) {
+public class ScreenUtils {
+    public static Point getScreenSize(Activity activity) {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         return size;

@@ -2,8 +2,8 @@ package com.badlogic.gdx.e;
 
 import java.util.*;
 
-public class c_2 {
-    public static String a() {
+public class UuidUtils {
+    public static String randomUuid() {
         return UUID.randomUUID().toString();
     }
 }

@@ -5,8 +5,8 @@ import android.app.*;
 import com.google.android.gms.common.*;
 import com.google.android.gms.common.api.*;
 
-public class a_2 {
-    public static boolean a(Activity activity, GoogleApiClient client, ConnectionResult result, int requestCode, String errorMessage) {
+public class BaseGameUtils {
+    public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result, int requestCode, String errorMessage) {
         if (result.hasResolution()) {
             try {
                 result.startResolutionForResult(activity, requestCode);

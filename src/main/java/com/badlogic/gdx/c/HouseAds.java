@@ -4,6 +4,7 @@ import android.app.*;
 import android.content.*;
 
 import com.badlogic.gdx.activity.CooYoUnityGameActivity;
+import com.badlogic.gdx.activity.WebHelper;
 
 import org.json.*;
 
@@ -12,29 +13,29 @@ import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 
-public class b_2 {
+public class HouseAds {
     private static volatile List<String[]> houseAds = new ArrayList<>();
     private static Activity activity;
     private static boolean isBuyer;
     private static SharedPreferences prefs;
     private static String listQuery;
 
-    public static void a(Activity gameActivity, String platform, String version, boolean buyer, int orientation, SharedPreferences settings, String channel) {
+    public static void init(Activity gameActivity, String platform, String version, boolean buyer, int orientation, SharedPreferences settings, String channel) {
         activity = gameActivity;
         isBuyer = buyer;
         prefs = settings;
         listQuery = "houseads.jsp?plat=" + platform + "&ver=" + version + "&channel=" + channel + "&orientation=" + orientation;
     }
 
-    public static void c() {
+    public static void loadRemembered() {
         houseAds = parse(prefs.getString("houseAds", ""));
     }
 
-    public static void b() {
+    public static void fetch() {
         String url = CooYoUnityGameActivity.gameServerUrl;
         File dir = activity.getFilesDir();
         new Thread(() -> {
-            String list = com.badlogic.gdx.activity.a_2.b(url + listQuery);
+            String list = WebHelper.httpGet(url + listQuery);
             List<String[]> ads = parse(list);
             if (ads.isEmpty()) return;
             prefs.edit().putString("houseAds", list).apply();

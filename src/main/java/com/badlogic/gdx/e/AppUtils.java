@@ -2,8 +2,8 @@ package com.badlogic.gdx.e;
 
 import android.content.*;
 
-public class a_2 {
-    public static String a(Context context) {
+public class AppUtils {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
@@ -11,7 +11,7 @@ public class a_2 {
         }
     }
 
-    public static String b(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 }

@@ -9,8 +9,8 @@ import java.io.*;
 import java.net.*;
 import java.nio.charset.*;
 
-public class a_2 {
-    public static String b(String url) {
+public class WebHelper {
+    public static String httpGet(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
@@ -18,11 +18,11 @@ public class a_2 {
         }
     }
 
-    public static void a(String packageName) {
+    public static void openAppPage(String packageName) {
         openStore("market://details?id=" + packageName);
     }
 
-    public static void b() {
+    public static void openDeveloperPage() {
         openStore("market://dev?id=" + ((CooYoUnityGameActivity) UnityPlayer.currentActivity).developerId);
     }
 
