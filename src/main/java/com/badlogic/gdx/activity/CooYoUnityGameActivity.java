@@ -29,10 +29,7 @@ import com.badlogic.gdx.a.d;
 import com.badlogic.gdx.a.e;
 import com.badlogic.gdx.b.BaseGameUtils;
 import com.badlogic.gdx.c.HouseAds;
-import com.badlogic.gdx.d.f;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.d.h;
-import com.badlogic.gdx.d.i;
+import com.badlogic.gdx.d.*;
 import com.badlogic.gdx.e.*;
 import com.badlogic.gdx.gdpr.GDPRSetup;
 import com.badlogic.gdx.gdpr.b_2;
@@ -74,8 +71,8 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     //dialogs
     private com.badlogic.gdx.a_2 exitDialog;
     //google play billing
-    public f billingHelper;
-    private com.badlogic.gdx.d.d billingReceiver;
+    public IabHelper billingHelper;
+    private IabBroadcastReceiver billingReceiver;
     //ad
     private com.badlogic.gdx.a.b_2 iconAdManager;
     private c_2 fullAdManager;
@@ -249,15 +246,15 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         //google billing
         try {
             Log.d(logTag, "Creating IAB helper.");
-            billingHelper = new f(this, billingPublicKey);
+            billingHelper = new IabHelper(this, billingPublicKey);
 
             // enable debug logging (for a production application, you should set this to false).
-            billingHelper.a(true);
+            billingHelper.enableDebugLogging(true);
 
             // Start setup. This is asynchronous and the specified listener
             // will be called once setup completes.
             Log.d(logTag, "Starting setup.");
-            billingHelper.a(result -> onIabSetupFinished(result));
+            billingHelper.startSetup(result -> onIabSetupFinished(result));
 
 
         } catch (Exception e) {
@@ -267,10 +264,10 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         adAdapter.initOver();
     }
 
-    private void onIabSetupFinished(g result) {
+    private void onIabSetupFinished(IabResult result) {
         Log.d(logTag, "Setup finished.");
 
-        if (!result.b()) {
+        if (!result.isSuccess()) {
             // Oh noes, there was a problem.
             logPenguinError("Problem setting up in-app billing: " + result);
             return;
@@ -281,14 +278,14 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
         // Register for broadcast messages about updated purchases; the receiver
         // must be registered after the helper is set up.
-        billingReceiver = new com.badlogic.gdx.d.d(()->queryInventoryAgain());
+        billingReceiver = new IabBroadcastReceiver(()->queryInventoryAgain());
         IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         registerReceiver(billingReceiver, broadcastFilter);
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
         Log.d(logTag, "Setup successful. Querying inventory.");
         try {
-            billingHelper.a(inventoryListener);
+            billingHelper.queryInventoryAsync(inventoryListener);
         } catch (Exception e) {
             logPenguinError("Error querying inventory. Another async operation in progress.");
         }
@@ -296,7 +293,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     private void queryInventoryAgain(){
         try {
-            billingHelper.a(inventoryListener);
+            billingHelper.queryInventoryAsync(inventoryListener);
         } catch (Exception e) {
             logPenguinError("Error querying inventory. Another async operation in progress.");
         }
@@ -451,9 +448,9 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
 
     //********************start google play billing part**********************
-    f.e inventoryListener = new f.e() {
+    IabHelper.InventoryListener inventoryListener = new IabHelper.InventoryListener() {
         @Override
-        public void a(g result, h inventory){
+        public void onInventoryQueried(IabResult result, Inventory inventory){
 
             Log.d(logTag, "Query inventory finished.");
 
@@ -461,13 +458,13 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
             if (billingHelper == null) return;
 
             // Is it a failure?
-            if (result.c()) {
+            if (result.isFailure()) {
                 logPenguinError("Failed to query inventory: " + result);
                 return;
             }
             for(int index = 0; index < skus.length; index++) {
-                i ownedPurchase = inventory.a(skus[index]);
-                if(ownedPurchase != null && ownedPurchase.c() == 0){
+                Purchase ownedPurchase = inventory.getPurchase(skus[index]);
+                if(ownedPurchase != null && ownedPurchase.getPurchaseState() == 0){
                     verifyPurchase(ownedPurchase);
                 }
             }
@@ -476,15 +473,15 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     };
 
     // Callback for when a purchase is finished
-    public f.c_2 purchaseListener = new f.c_2() {
+    public IabHelper.PurchaseListener purchaseListener = new IabHelper.PurchaseListener() {
         @Override
-        public void a(g result, i purchase){
+        public void onPurchaseFinished(IabResult result, Purchase purchase){
             Log.d(logTag, "Purchase finished: " + result + ", purchase: " + purchase);
 
             // if we were disposed of in the meantime, quit.
             if (billingHelper == null) return;
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 logPenguinError("Error purchasing: " + result);
                 return;
             }
@@ -499,15 +496,15 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     };
 
     // Called when consumption is complete
-    public f.a_2 consumeListener = new f.a_2() {
+    public IabHelper.ConsumeListener consumeListener = new IabHelper.ConsumeListener() {
         @Override
-        public void a(i purchase, g result){
+        public void onConsumeFinished(Purchase purchase, IabResult result){
             Log.d(logTag, "Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             // if we were disposed of in the meantime, quit.
             if (billingHelper == null) return;
 
-            if (result.b()) {
+            if (result.isSuccess()) {
                 Log.d(logTag, "Consumption successful. Provisioning.");
             }
             else {
@@ -531,26 +528,26 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     public void buyItem(final String item) {
         try {
-            billingHelper.a(this, item, 10001, purchaseListener);
+            billingHelper.launchPurchaseFlow(this, item, 10001, purchaseListener);
         }catch (Exception e){
 
         }
     }
 
-    private void onPurchaseSuccess(i purchase){
+    private void onPurchaseSuccess(Purchase purchase){
         System.out.println("PurchaseSuccess");
         // close ad
         isBuyer = true;
         prefs.edit().putBoolean("isBuyer",true).apply();
-        if(adAdapter!=null)adAdapter.paySuccssCallBack(purchase.b());
+        if(adAdapter!=null)adAdapter.paySuccssCallBack(purchase.getSku());
         showMsgToast("Payment is processed success!");
         bannerAdManager.d();
         nativeAdManager.f();
     }
 
-    private void checkPurchasedSku(i purchase){
+    private void checkPurchasedSku(Purchase purchase){
         for(int index = 0; index < skus.length; index++) {
-            if (purchase.b().equals(skus[index])) {
+            if (purchase.getSku().equals(skus[index])) {
                 Log.d(logTag, "Purchase success " + skus[index]);
                 // we should call comsumption in Ui threaded
                 runOnUiThread(() -> consumePurchase(purchase));
@@ -558,18 +555,18 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         }
     }
 
-    private void consumePurchase(i purchase){
+    private void consumePurchase(Purchase purchase){
         // consume the purchase
         try {
-            billingHelper.a(purchase, consumeListener);
+            billingHelper.consumeAsync(purchase, consumeListener);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    boolean verifyPurchase(final i purchase){
-        String sku = purchase.b();
-        String token = purchase.d();
+    boolean verifyPurchase(final Purchase purchase){
+        String sku = purchase.getSku();
+        String token = purchase.getToken();
         String platform = AppUtils.getPackageName(this);
 
         // verify on a background thread
@@ -654,7 +651,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         super.onDestroy();
         if (billingHelper != null) {
             try{
-                billingHelper.a();
+                billingHelper.dispose();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -680,7 +677,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (billingHelper == null) return;
         // Pass on the activity result to the helper for handling
-        if (!billingHelper.a(requestCode, resultCode, intent)) {
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, intent)) {
             // not handled, so handle it ourselves (here's where you'd
             // perform any handling of activity results not related to in-app
             // billing...

@@ -13,9 +13,7 @@ import android.widget.*;
 import com.android.vending.billing.*;
 import com.badlogic.gdx.AdAdapter;
 import com.badlogic.gdx.c.HouseAds;
-import com.badlogic.gdx.d.f;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.d.i;
+import com.badlogic.gdx.d.*;
 import com.badlogic.gdx.e.ScreenUtils;
 import com.badlogic.gdx.gdpr.GDPRSetup;
 import com.google.android.gms.ads.*;
@@ -131,8 +129,8 @@ public class GameTest {
         return icons;
     }
 
-    static i purchase(String token) throws Exception {
-        return new i("{\"productId\":\"noads\",\"purchaseToken\":\"" + token + "\"}");
+    static Purchase purchase(String token) throws Exception {
+        return new Purchase("{\"productId\":\"noads\",\"purchaseToken\":\"" + token + "\"}");
     }
 
     @Test
@@ -205,21 +203,21 @@ public class GameTest {
     public void billingSetupUpdatesAndPurchaseResultRules() {
         startGame();
         assertTrue(waitFor(() -> logged("Query inventory finished.") == 1));
-        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver instanceof com.badlogic.gdx.d.d);
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver instanceof IabBroadcastReceiver);
         activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
         assertTrue(waitFor(() -> logged("Query inventory finished.") == 2));
         activity.buyItem("noads");
         assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         activity.onActivityResult(10001, 0, null);
         assertTrue(logged("Error purchasing") == 1 && !activity.isBuyer());
-        f helper = activity.billingHelper;
-        List<g> results = new ArrayList<>();
-        f.c_2 listener = (result, purchase) -> results.add(result);
-        helper.a(activity, "noads", 10001, listener);
-        assertFalse(helper.a(10002, -1, new Intent()));
-        assertTrue(helper.a(10001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{}").putExtra("INAPP_DATA_SIGNATURE", "c2ln")));
-        helper.a(activity, "noads", 10001, listener);
-        assertTrue(helper.a(10001, -1, new Intent().putExtra("RESPONSE_CODE", 6)));
+        IabHelper helper = activity.billingHelper;
+        List<IabResult> results = new ArrayList<>();
+        IabHelper.PurchaseListener listener = (result, purchase) -> results.add(result);
+        helper.launchPurchaseFlow(activity, "noads", 10001, listener);
+        assertFalse(helper.handleActivityResult(10002, -1, new Intent()));
+        assertTrue(helper.handleActivityResult(10001, -1, new Intent().putExtra("INAPP_PURCHASE_DATA", "{}").putExtra("INAPP_DATA_SIGNATURE", "c2ln")));
+        helper.launchPurchaseFlow(activity, "noads", 10001, listener);
+        assertTrue(helper.handleActivityResult(10001, -1, new Intent().putExtra("RESPONSE_CODE", 6)));
         assertTrue(results.toString().equals("[IabResult: response -1003, IabResult: response 6]"));
     }
 

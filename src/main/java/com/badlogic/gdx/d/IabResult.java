@@ -1,18 +1,18 @@
 package com.badlogic.gdx.d;
 
-public class g {
+public class IabResult {
     private final int response;
 
-    public g(int response) {
+    public IabResult(int response) {
         this.response = response;
     }
 
-    public boolean b() {
+    public boolean isSuccess() {
         return response == 0;
     }
 
-    public boolean c() {
-        return !b();
+    public boolean isFailure() {
+        return !isSuccess();
     }
 
     @Override

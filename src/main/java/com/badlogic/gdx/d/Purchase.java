@@ -2,27 +2,27 @@ package com.badlogic.gdx.d;
 
 import org.json.*;
 
-public class i {
+public class Purchase {
     private final String sku;
     private final int purchaseState;
     private final String token;
 
-    public i(String json) throws JSONException {
+    public Purchase(String json) throws JSONException {
         JSONObject purchase = new JSONObject(json);
         sku = purchase.getString("productId");
         purchaseState = purchase.optInt("purchaseState");
         token = purchase.optString("purchaseToken");
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 
-    public int c() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

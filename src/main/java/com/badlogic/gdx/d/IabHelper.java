@@ -12,17 +12,17 @@ import java.security.spec.*;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-public class f {
-    public interface e {
-        void a(g result, h inventory);
+public class IabHelper {
+    public interface InventoryListener {
+        void onInventoryQueried(IabResult result, Inventory inventory);
     }
 
-    public interface c_2 {
-        void a(g result, i purchase);
+    public interface PurchaseListener {
+        void onPurchaseFinished(IabResult result, Purchase purchase);
     }
 
-    public interface a_2 {
-        void a(i purchase, g result);
+    public interface ConsumeListener {
+        void onConsumeFinished(Purchase purchase, IabResult result);
     }
 
     private final Context context;
@@ -31,17 +31,17 @@ public class f {
     private IInAppBillingService service;
     private ServiceConnection connection;
     private int purchaseRequestCode;
-    private c_2 purchaseListener;
+    private PurchaseListener purchaseListener;
 
-    public f(Context context, String base64PublicKey) {
+    public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
         publicKey = base64PublicKey;
     }
 
-    public void a(boolean debug) {
+    public void enableDebugLogging(boolean debug) {
     }
 
-    public void a(Consumer<g> listener) {
+    public void startSetup(Consumer<IabResult> listener) {
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -51,7 +51,7 @@ public class f {
                     response = service.isBillingSupported(3, context.getPackageName(), "inapp");
                 } catch (Exception ex) {
                 }
-                listener.accept(new g(response));
+                listener.accept(new IabResult(response));
             }
 
             @Override
@@ -60,38 +60,38 @@ public class f {
             }
         };
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) listener.accept(new g(3));
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) listener.accept(new IabResult(3));
     }
 
-    public void a(e listener) {
+    public void queryInventoryAsync(InventoryListener listener) {
         new Thread(() -> {
-            h inventory = new h();
-            g result;
+            Inventory inventory = new Inventory();
+            IabResult result;
             try {
                 Bundle owned = service.getPurchases(3, context.getPackageName(), "inapp", null);
                 ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                 ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                 for (int index = 0; index < data.size(); index++) {
                     if (verify(data.get(index), signatures.get(index))) {
-                        i purchase = new i(data.get(index));
-                        inventory.put(purchase.b(), purchase);
+                        Purchase purchase = new Purchase(data.get(index));
+                        inventory.put(purchase.getSku(), purchase);
                     }
                 }
-                result = new g(owned.getInt("RESPONSE_CODE"));
+                result = new IabResult(owned.getInt("RESPONSE_CODE"));
             } catch (Exception ex) {
-                result = new g(-1001);
+                result = new IabResult(-1001);
             }
-            g queryResult = result;
-            mainHandler.post(() -> listener.a(queryResult, inventory));
+            IabResult queryResult = result;
+            mainHandler.post(() -> listener.onInventoryQueried(queryResult, inventory));
         }).start();
     }
 
-    public void a(Activity activity, String sku, int requestCode, c_2 listener) {
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseListener listener) {
         try {
             Bundle buyIntent = service.getBuyIntent(3, context.getPackageName(), sku, "inapp", "");
             int response = buyIntent.getInt("RESPONSE_CODE");
             if (response != 0) {
-                listener.a(new g(response), null);
+                listener.onPurchaseFinished(new IabResult(response), null);
                 return;
             }
             purchaseRequestCode = requestCode;
@@ -99,16 +99,16 @@ public class f {
             PendingIntent pendingIntent = buyIntent.getParcelable("BUY_INTENT");
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (Exception ex) {
-            listener.a(new g(-1004), null);
+            listener.onPurchaseFinished(new IabResult(-1004), null);
         }
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != purchaseRequestCode || purchaseListener == null) return false;
-        c_2 listener = purchaseListener;
+        PurchaseListener listener = purchaseListener;
         purchaseListener = null;
         if (resultCode != Activity.RESULT_OK || data == null) {
-            listener.a(new g(-1005), null);
+            listener.onPurchaseFinished(new IabResult(-1005), null);
             return true;
         }
         int response = data.getIntExtra("RESPONSE_CODE", 0);
@@ -116,30 +116,30 @@ public class f {
         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         try {
             if (response != 0 || !verify(purchaseData, signature)) {
-                listener.a(new g(response != 0 ? response : -1003), null);
+                listener.onPurchaseFinished(new IabResult(response != 0 ? response : -1003), null);
             } else {
-                listener.a(new g(0), new i(purchaseData));
+                listener.onPurchaseFinished(new IabResult(0), new Purchase(purchaseData));
             }
         } catch (Exception ex) {
-            listener.a(new g(-1002), null);
+            listener.onPurchaseFinished(new IabResult(-1002), null);
         }
         return true;
     }
 
-    public void a(i purchase, a_2 listener) {
+    public void consumeAsync(Purchase purchase, ConsumeListener listener) {
         new Thread(() -> {
-            g result;
+            IabResult result;
             try {
-                result = new g(service.consumePurchase(3, context.getPackageName(), purchase.d()));
+                result = new IabResult(service.consumePurchase(3, context.getPackageName(), purchase.getToken()));
             } catch (Exception ex) {
-                result = new g(-1001);
+                result = new IabResult(-1001);
             }
-            g consumeResult = result;
-            mainHandler.post(() -> listener.a(purchase, consumeResult));
+            IabResult consumeResult = result;
+            mainHandler.post(() -> listener.onConsumeFinished(purchase, consumeResult));
         }).start();
     }
 
-    public void a() {
+    public void dispose() {
         if (connection != null) context.unbindService(connection);
         connection = null;
         service = null;

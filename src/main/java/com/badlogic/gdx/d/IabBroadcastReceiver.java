@@ -2,10 +2,10 @@ package com.badlogic.gdx.d;
 
 import android.content.*;
 
-public class d extends BroadcastReceiver {
+public class IabBroadcastReceiver extends BroadcastReceiver {
     private final Runnable listener;
 
-    public d(Runnable listener) {
+    public IabBroadcastReceiver(Runnable listener) {
         this.listener = listener;
     }
 
