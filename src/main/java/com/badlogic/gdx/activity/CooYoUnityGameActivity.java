@@ -24,9 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.badlogic.gdx.AdAdapter;
-import com.badlogic.gdx.a.c_2;
-import com.badlogic.gdx.a.d;
-import com.badlogic.gdx.a.e;
+import com.badlogic.gdx.ExitDialog;
+import com.badlogic.gdx.a.*;
 import com.badlogic.gdx.b.BaseGameUtils;
 import com.badlogic.gdx.c.HouseAds;
 import com.badlogic.gdx.d.*;
@@ -69,16 +68,16 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     public String gdprTestDeviceId = "";
     protected String prefsName = "setting";
     //dialogs
-    private com.badlogic.gdx.a_2 exitDialog;
+    private ExitDialog exitDialog;
     //google play billing
     public IabHelper billingHelper;
     private IabBroadcastReceiver billingReceiver;
     //ad
-    private com.badlogic.gdx.a.b_2 iconAdManager;
-    private c_2 fullAdManager;
-    private e videoAdManager;
-    private d nativeAdManager;
-    private com.badlogic.gdx.a.a_2 bannerAdManager;
+    private IconAd iconAdManager;
+    private FullAd fullAdManager;
+    private VideoAd videoAdManager;
+    private NativeAd nativeAdManager;
+    private BannerAd bannerAdManager;
     private GDPRSetup gdprSetup;
     private ImageView splashView = null;
 
@@ -134,7 +133,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     public void update(float deltatime){
-        bannerAdManager.a(deltatime);
+        bannerAdManager.update(deltatime);
     }
 
     @Override
@@ -233,16 +232,16 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         HouseAds.loadRemembered();
         HouseAds.fetch();
 
-        iconAdManager = new com.badlogic.gdx.a.b_2(this,rootLayout);
-        fullAdManager = new c_2(this, interstitialAdId,adAdapter);
-        videoAdManager = new e(this,videoAdId,adAdapter);
-        nativeAdManager = new d(this,nativeAdId,rootLayout,adAdapter);
-        bannerAdManager = new com.badlogic.gdx.a.a_2(this,bannerAdId,rootLayout,adAdapter);
-        exitDialog = new com.badlogic.gdx.a_2(this);
-        exitDialog.a(adAdapter);
-        iconAdManager.a();
-        nativeAdManager.f();
-        bannerAdManager.d();
+        iconAdManager = new IconAd(this,rootLayout);
+        fullAdManager = new FullAd(this, interstitialAdId,adAdapter);
+        videoAdManager = new VideoAd(this,videoAdId,adAdapter);
+        nativeAdManager = new NativeAd(this,nativeAdId,rootLayout,adAdapter);
+        bannerAdManager = new BannerAd(this,bannerAdId,rootLayout,adAdapter);
+        exitDialog = new ExitDialog(this);
+        exitDialog.setAdAdapter(adAdapter);
+        iconAdManager.hide();
+        nativeAdManager.hide();
+        bannerAdManager.hide();
         //google billing
         try {
             Log.d(logTag, "Creating IAB helper.");
@@ -541,8 +540,8 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         prefs.edit().putBoolean("isBuyer",true).apply();
         if(adAdapter!=null)adAdapter.paySuccssCallBack(purchase.getSku());
         showMsgToast("Payment is processed success!");
-        bannerAdManager.d();
-        nativeAdManager.f();
+        bannerAdManager.hide();
+        nativeAdManager.hide();
     }
 
     private void checkPurchasedSku(Purchase purchase){
@@ -623,10 +622,10 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         try{
             // Notify the SDK.
             UMGameAgent.onPause(this);
-            fullAdManager.e();
-            bannerAdManager.f();
-            nativeAdManager.h();
-            videoAdManager.f();
+            fullAdManager.pause();
+            bannerAdManager.pause();
+            nativeAdManager.pause();
+            videoAdManager.pause();
         }catch (Exception e){}
     }
 
@@ -637,10 +636,10 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         try{
             // Notify the SDK.
             UMGameAgent.onResume(this);
-            fullAdManager.d();
-            bannerAdManager.e();
-            nativeAdManager.g();
-            videoAdManager.e();
+            fullAdManager.resume();
+            bannerAdManager.resume();
+            nativeAdManager.resume();
+            videoAdManager.resume();
         }catch (Exception e){
 
         }
@@ -660,17 +659,17 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
         billingHelper = null;
 
         try{
-            fullAdManager.f();
-            bannerAdManager.g();
-            nativeAdManager.i();
-            videoAdManager.d();
+            fullAdManager.destroy();
+            bannerAdManager.destroy();
+            nativeAdManager.destroy();
+            videoAdManager.destroy();
         }catch (Exception e){}
 
         System.exit(0);
     }
 
     public boolean isHaveHouseFullAd(){
-        return fullAdManager.a();
+        return fullAdManager.hasHouseAd();
     }
 
     @Override
@@ -711,23 +710,23 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     // video ad
     public boolean isVideoAdLoaded(){
-        return videoAdManager.a();
+        return videoAdManager.isLoaded();
     }
 
     public void showVideoAd(String watchid){
-        videoAdManager.b();
+        videoAdManager.show();
     }
 
     // full house screen add
     public void showHouseFullAd(String id){
-        fullAdManager.b(id);
+        fullAdManager.showHouseAd(id);
     }
     public boolean isFullAdLoaded() {
-        return fullAdManager.b() || fullAdManager.a();
+        return fullAdManager.isLoaded() || fullAdManager.hasHouseAd();
     }
 
     public void showFullAd(String watchId) {
-        fullAdManager.a(watchId);
+        fullAdManager.show(watchId);
     }
 
     //load ad
@@ -736,20 +735,20 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     private void loadAllAds(){
-        if(!fullAdManager.b() && !isBuyer){
-            fullAdManager.c();
+        if(!fullAdManager.isLoaded() && !isBuyer){
+            fullAdManager.load();
         }
-        if(!videoAdManager.a()){
-            videoAdManager.c();
+        if(!videoAdManager.isLoaded()){
+            videoAdManager.load();
         }
-        if(!nativeAdManager.b() && !isBuyer){
-            nativeAdManager.d();
+        if(!nativeAdManager.isLoaded() && !isBuyer){
+            nativeAdManager.load();
         }
     }
 
     //native ad
     private void showNativeAdNow(){
-        nativeAdManager.e();
+        nativeAdManager.show();
     }
 
     public void showNativeAdView(String watchId) {
@@ -757,7 +756,7 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     private void hideNativeAdNow(){
-        nativeAdManager.f();
+        nativeAdManager.hide();
     }
     public void hideNativeAdView() {
         runOnUiThread(()->hideNativeAdNow());
@@ -765,13 +764,13 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     //banner
     private void showBannerNow(String pos){
-        bannerAdManager.a(pos);
+        bannerAdManager.show(pos);
     }
     public void showBannerAdView(String pos){
         runOnUiThread(()->showBannerNow(pos));
     }
     private void hideBannerNow(){
-        bannerAdManager.d();
+        bannerAdManager.hide();
     }
     public void hideBannerAdView(){
         runOnUiThread(()->hideBannerNow());
@@ -779,39 +778,39 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     //Icon ad
     private void showIconLeftNow(String pos,int x,int y){
-        iconAdManager.a(pos,x,y);
+        iconAdManager.showLeft(pos,x,y);
     }
     public void showIconAdViewInLeft(String pos,int x,int y) {
         runOnUiThread(()->showIconLeftNow(pos,x,y));
     }
 
     private void showIconRightNow(String pos,int x,int y){
-        iconAdManager.b(pos,x,y);
+        iconAdManager.showRight(pos,x,y);
     }
     public void showIconAdViewInRight(String pos,int x,int y) {
         runOnUiThread(()->showIconRightNow(pos,x,y));
     }
 
     private void showIconLeftBottomNow(String pos,int x,int y){
-        iconAdManager.c(pos,x,y);
+        iconAdManager.showLeftBottom(pos,x,y);
     }
     public void showIconAdViewInLeftBottom(String pos,int x,int y) {
         runOnUiThread(()->showIconLeftBottomNow(pos,x,y));
     }
     private void showIconAdViewInRightBottomNow(String pos,int x,int y){
-        iconAdManager.d(pos,x,y);
+        iconAdManager.showRightBottom(pos,x,y);
     }
     public void showIconAdViewInRightBottom(String pos,int x,int y) {
         runOnUiThread(()->showIconAdViewInRightBottomNow(pos,x,y));
     }
     private void showIconBottomNow(String pos,int x){
-        iconAdManager.a(pos,x);
+        iconAdManager.showBottom(pos,x);
     }
     public void showIconAdViewInBottom(String pos,int x) {
         runOnUiThread(()->showIconBottomNow(pos,x));
     }
     private void hideIconNow(){
-        iconAdManager.a();
+        iconAdManager.hide();
     }
     public void hideIconAdView() {
         runOnUiThread(()->hideIconNow());

@@ -2,14 +2,14 @@ package com.badlogic.gdx;
 
 import android.app.*;
 
-public class a_2 extends AlertDialog {
-    public a_2(Activity activity) {
+public class ExitDialog extends AlertDialog {
+    public ExitDialog(Activity activity) {
         super(activity);
         setMessage("Do you want to exit the game?");
         setButton(BUTTON_POSITIVE, "Exit", (dialog, which) -> activity.finish());
         setButton(BUTTON_NEGATIVE, "Cancel", (dialog, which) -> dismiss());
     }
 
-    public void a(AdAdapter adapter) {
+    public void setAdAdapter(AdAdapter adapter) {
     }
 }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.AdAdapter;
 import com.google.android.gms.ads.*;
 import com.google.android.gms.ads.reward.*;
 
-public class e implements RewardedVideoAdListener {
+public class VideoAd implements RewardedVideoAdListener {
     private final Activity activity;
     private final String adUnitId;
     private final AdAdapter adAdapter;
     private final RewardedVideoAd rewardedVideoAd;
 
-    public e(Activity activity, String adUnitId, AdAdapter adAdapter) {
+    public VideoAd(Activity activity, String adUnitId, AdAdapter adAdapter) {
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.adAdapter = adAdapter;
@@ -20,15 +20,15 @@ public class e implements RewardedVideoAdListener {
         rewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
-    public void c() {
+    public void load() {
         rewardedVideoAd.loadAd(adUnitId, new AdRequest.Builder().build());
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return rewardedVideoAd.isLoaded();
     }
 
-    public void b() {
+    public void show() {
         activity.runOnUiThread(() -> rewardedVideoAd.show());
     }
 
@@ -39,18 +39,18 @@ public class e implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdClosed() {
-        c();
+        load();
     }
 
-    public void e() {
+    public void resume() {
         rewardedVideoAd.resume(activity);
     }
 
-    public void f() {
+    public void pause() {
         rewardedVideoAd.pause(activity);
     }
 
-    public void d() {
+    public void destroy() {
         rewardedVideoAd.destroy(activity);
     }
 }

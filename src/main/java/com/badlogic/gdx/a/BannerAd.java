@@ -7,13 +7,13 @@ import android.widget.*;
 import com.badlogic.gdx.AdAdapter;
 import com.google.android.gms.ads.*;
 
-public class a_2 {
+public class BannerAd {
     private final AdView adView;
     private boolean loadFailed;
     private float timeSinceFailure;
 
-    public a_2(Activity activity, String adUnitId, RelativeLayout rootLayout, AdAdapter adAdapter) {
-        adView = d.addAdView(activity, adUnitId, AdSize.BANNER, rootLayout, RelativeLayout.CENTER_HORIZONTAL, new AdListener() {
+    public BannerAd(Activity activity, String adUnitId, RelativeLayout rootLayout, AdAdapter adAdapter) {
+        adView = NativeAd.addAdView(activity, adUnitId, AdSize.BANNER, rootLayout, RelativeLayout.CENTER_HORIZONTAL, new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 loadFailed = true;
@@ -23,7 +23,7 @@ public class a_2 {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public void a(String pos) {
+    public void show(String pos) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, "top".equals(pos) ? RelativeLayout.TRUE : 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, "top".equals(pos) ? 0 : RelativeLayout.TRUE);
@@ -31,11 +31,11 @@ public class a_2 {
         adView.setVisibility(View.VISIBLE);
     }
 
-    public void d() {
+    public void hide() {
         adView.setVisibility(View.GONE);
     }
 
-    public void a(float deltaTime) {
+    public void update(float deltaTime) {
         timeSinceFailure += deltaTime;
         if (loadFailed && timeSinceFailure >= 30) {
             loadFailed = false;
@@ -43,15 +43,15 @@ public class a_2 {
         }
     }
 
-    public void e() {
+    public void resume() {
         adView.resume();
     }
 
-    public void f() {
+    public void pause() {
         adView.pause();
     }
 
-    public void g() {
+    public void destroy() {
         adView.destroy();
     }
 }

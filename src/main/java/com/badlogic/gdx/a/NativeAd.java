@@ -7,11 +7,11 @@ import android.widget.*;
 import com.badlogic.gdx.AdAdapter;
 import com.google.android.gms.ads.*;
 
-public class d {
+public class NativeAd {
     private final AdView adView;
     private boolean loaded;
 
-    public d(Activity activity, String adUnitId, RelativeLayout rootLayout, AdAdapter adAdapter) {
+    public NativeAd(Activity activity, String adUnitId, RelativeLayout rootLayout, AdAdapter adAdapter) {
         adView = addAdView(activity, adUnitId, AdSize.MEDIUM_RECTANGLE, rootLayout, RelativeLayout.CENTER_IN_PARENT, new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -31,31 +31,31 @@ public class d {
         return adView;
     }
 
-    public void d() {
+    public void load() {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void e() {
+    public void show() {
         adView.setVisibility(View.VISIBLE);
     }
 
-    public void f() {
+    public void hide() {
         adView.setVisibility(View.GONE);
     }
 
-    public void g() {
+    public void resume() {
         adView.resume();
     }
 
-    public void h() {
+    public void pause() {
         adView.pause();
     }
 
-    public void i() {
+    public void destroy() {
         adView.destroy();
     }
 }

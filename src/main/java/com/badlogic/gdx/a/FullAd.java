@@ -9,13 +9,13 @@ import com.badlogic.gdx.activity.WebHelper;
 import com.badlogic.gdx.c.HouseAds;
 import com.google.android.gms.ads.*;
 
-public class c_2 {
+public class FullAd {
     private final Activity activity;
     private final AdAdapter adAdapter;
     private final InterstitialAd interstitialAd;
     private String watchId = "";
 
-    public c_2(Activity activity, String adUnitId, AdAdapter adAdapter) {
+    public FullAd(Activity activity, String adUnitId, AdAdapter adAdapter) {
         this.activity = activity;
         this.adAdapter = adAdapter;
         interstitialAd = new InterstitialAd(activity);
@@ -24,27 +24,27 @@ public class c_2 {
             @Override
             public void onAdClosed() {
                 adAdapter.fullAdCloseCallBack(watchId);
-                c();
+                load();
             }
         });
     }
 
-    public void c() {
+    public void load() {
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return interstitialAd.isLoaded();
     }
 
-    public boolean a() {
+    public boolean hasHouseAd() {
         return !HouseAds.ready(2).isEmpty();
     }
 
-    public void a(String watchId) {
+    public void show(String watchId) {
         activity.runOnUiThread(() -> {
-            if (!b()) {
-                showHouseAd(watchId);
+            if (!isLoaded()) {
+                showHouseAdNow(watchId);
                 return;
             }
             this.watchId = watchId;
@@ -52,12 +52,12 @@ public class c_2 {
         });
     }
 
-    public void b(String id) {
-        activity.runOnUiThread(() -> showHouseAd(id));
+    public void showHouseAd(String id) {
+        activity.runOnUiThread(() -> showHouseAdNow(id));
     }
 
-    private void showHouseAd(String id) {
-        if (!a()) return;
+    private void showHouseAdNow(String id) {
+        if (!hasHouseAd()) return;
         String[] ad = HouseAds.ready(2).get(0);
         ImageView image = new ImageView(activity);
         image.setImageBitmap(BitmapFactory.decodeFile(HouseAds.image(ad[2]).getPath()));
@@ -66,12 +66,12 @@ public class c_2 {
                 .setOnDismissListener(dialog -> adAdapter.fullAdCloseCallBack(id)).show();
     }
 
-    public void d() {
+    public void resume() {
     }
 
-    public void e() {
+    public void pause() {
     }
 
-    public void f() {
+    public void destroy() {
     }
 }

@@ -10,39 +10,39 @@ import com.badlogic.gdx.c.HouseAds;
 
 import java.util.*;
 
-public class b_2 {
+public class IconAd {
     private final Activity activity;
     private final RelativeLayout rootLayout;
     private final List<View> icons = new ArrayList<>();
 
-    public b_2(Activity activity, RelativeLayout rootLayout) {
+    public IconAd(Activity activity, RelativeLayout rootLayout) {
         this.activity = activity;
         this.rootLayout = rootLayout;
     }
 
-    public void a(String pos, int x, int y) {
+    public void showLeft(String pos, int x, int y) {
         showIcon(0, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP, x, y);
     }
 
-    public void b(String pos, int x, int y) {
+    public void showRight(String pos, int x, int y) {
         showIcon(1, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP, x, y);
     }
 
-    public void c(String pos, int x, int y) {
+    public void showLeftBottom(String pos, int x, int y) {
         showIcon(2, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, x, y);
     }
 
-    public void d(String pos, int x, int y) {
+    public void showRightBottom(String pos, int x, int y) {
         showIcon(3, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM, x, y);
     }
 
-    public void a(String pos, int x) {
+    public void showBottom(String pos, int x) {
         for (int index = 0; index < HouseAds.ready(1).size(); index++) {
             showIcon(index, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, x + index * iconSize(), 0);
         }
     }
 
-    public void a() {
+    public void hide() {
         for (View icon : icons) {
             rootLayout.removeView(icon);
         }
