@@ -30,8 +30,8 @@ import com.badlogic.gdx.b.BaseGameUtils;
 import com.badlogic.gdx.c.HouseAds;
 import com.badlogic.gdx.d.*;
 import com.badlogic.gdx.e.*;
-import com.badlogic.gdx.gdpr.GDPRSetup;
-import com.badlogic.gdx.gdpr.b_2;
+import com.badlogic.gdx.gdpr.*;
+import com.badlogic.gdx.gdpr.a.GDPRRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -43,7 +43,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.Map;
 
-public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b_3, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
+public class CooYoUnityGameActivity extends UnityPlayerActivity implements GDPR.IGDPRCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 
     public static String interstitialAdId = "";
     public static String videoAdId = "";
@@ -137,13 +137,13 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
     }
 
     @Override
-    public void onConsentNeedsToBeRequested(com.badlogic.gdx.gdpr.a.a_2 request) {
+    public void onConsentNeedsToBeRequested(GDPRRequest request) {
         // ask the user for consent
-        b_2.a().a(this,gdprSetup,request.a());
+        GDPR.getInstance().showDialog(this,gdprSetup,request.getLocation());
     }
 
     @Override
-    public void onConsentInfoUpdate(com.badlogic.gdx.gdpr.d consentInfo, boolean userPrefersAdFree) {
+    public void onConsentInfoUpdate(GDPRConsent consentInfo, boolean userPrefersAdFree) {
 
     }
 
@@ -208,25 +208,25 @@ public class CooYoUnityGameActivity extends UnityPlayerActivity implements b_2.b
 
     public void initAdAndIAP(){
         // init gdpr
-        b_2.a().a(this);
-        b_2.a().a(new b_2.c_2() {
+        GDPR.getInstance().init(this);
+        GDPR.getInstance().setLogger(new GDPR.ILogger() {
             @Override
-            public void a(String tag, String message) {
+            public void debug(String tag, String message) {
                 Log.d(String.format("GDPRDemo [%s]", tag), message);
             }
 
             @Override
-            public void a(String tag, String message, Throwable error) {
+            public void error(String tag, String message, Throwable error) {
                 Log.e(String.format("GDPRDemo [%s]", tag), message, error);
             }
         });
         gdprSetup = new GDPRSetup(
-                com.badlogic.gdx.gdpr.e.a_5,
-                com.badlogic.gdx.gdpr.e.g,
-                com.badlogic.gdx.gdpr.e.e
-        ).a(gameServerUrl + "privacypolicy/" + developerId + "privacypolicy.html").a(false).a(new String[]{gdprTestDeviceId})
-                .b(true).a(true,true).a(5, 5);
-        b_2.a().a(this,gdprSetup);
+                GDPRNetwork.ADMOB,
+                GDPRNetwork.UMENG,
+                GDPRNetwork.GOOGLE_PLAY_SERVICES
+        ).withPrivacyPolicy(gameServerUrl + "privacypolicy/" + developerId + "privacypolicy.html").withAllowNoConsent(false).withTestDeviceIds(new String[]{gdprTestDeviceId})
+                .withForceSelection(true).withCheckRequestLocation(true,true).withCheckRequestLocationTimeouts(5, 5);
+        GDPR.getInstance().checkIfNeedsToBeShown(this,gdprSetup);
 
         HouseAds.init(this, AppUtils.getPackageName(this),AppUtils.getVersionName(this),isBuyer,orientation,prefs,channel);
         HouseAds.loadRemembered();

@@ -1,39 +1,39 @@
 package com.badlogic.gdx.gdpr;
 
 public class GDPRSetup {
-    final e[] networks;
+    final GDPRNetwork[] networks;
     String policyLink = "";
     boolean allowNoConsent;
     boolean forceSelection;
 
-    public GDPRSetup(e... networks) {
+    public GDPRSetup(GDPRNetwork... networks) {
         this.networks = networks;
     }
 
-    public GDPRSetup a(String policyLink) {
+    public GDPRSetup withPrivacyPolicy(String policyLink) {
         this.policyLink = policyLink;
         return this;
     }
 
-    public GDPRSetup a(boolean allowNoConsent) {
+    public GDPRSetup withAllowNoConsent(boolean allowNoConsent) {
         this.allowNoConsent = allowNoConsent;
         return this;
     }
 
-    public GDPRSetup a(String[] testDeviceIds) {
+    public GDPRSetup withTestDeviceIds(String[] testDeviceIds) {
         return this;
     }
 
-    public GDPRSetup b(boolean forceSelection) {
+    public GDPRSetup withForceSelection(boolean forceSelection) {
         this.forceSelection = forceSelection;
         return this;
     }
 
-    public GDPRSetup a(boolean checkRequestLocation, boolean useLocationFallback) {
+    public GDPRSetup withCheckRequestLocation(boolean checkRequestLocation, boolean useLocationFallback) {
         return this;
     }
 
-    public GDPRSetup a(int connectTimeout, int readTimeout) {
+    public GDPRSetup withCheckRequestLocationTimeouts(int connectTimeout, int readTimeout) {
         return this;
     }
 }

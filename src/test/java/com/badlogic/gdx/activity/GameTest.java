@@ -15,7 +15,7 @@ import com.badlogic.gdx.AdAdapter;
 import com.badlogic.gdx.c.HouseAds;
 import com.badlogic.gdx.d.*;
 import com.badlogic.gdx.e.ScreenUtils;
-import com.badlogic.gdx.gdpr.GDPRSetup;
+import com.badlogic.gdx.gdpr.*;
 import com.google.android.gms.ads.*;
 import com.google.android.gms.common.*;
 import com.google.android.gms.games.*;
@@ -179,7 +179,7 @@ public class GameTest {
         int shown = shownDialogs();
         startGame();
         assertEquals(shown, shownDialogs());
-        com.badlogic.gdx.gdpr.b_2.a().a(activity, new GDPRSetup().a(true).b(false), "UNKNOWN");
+        GDPR.getInstance().showDialog(activity, new GDPRSetup().withAllowNoConsent(true).withForceSelection(false), "UNKNOWN");
         assertTrue(shadowOf(dialog()).isCancelable() && button(AlertDialog.BUTTON_NEUTRAL).equals("No consent"));
     }
 

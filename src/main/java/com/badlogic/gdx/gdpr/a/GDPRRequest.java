@@ -1,13 +1,13 @@
 package com.badlogic.gdx.gdpr.a;
 
-public class a_2 {
+public class GDPRRequest {
     private final String location;
 
-    public a_2(String location) {
+    public GDPRRequest(String location) {
         this.location = location;
     }
 
-    public String a() {
+    public String getLocation() {
         return location;
     }
 }
